@@ -1,0 +1,7 @@
+package com.cymevo.xianliao.business.im.dialog;
+
+/**
+ * Has no members.
+ */
+public class GiftPromptDialog {
+}

@@ -1,0 +1,8 @@
+package com.cymevo.xianliao.business.im.gift;
+
+/**
+ * Has no members.
+ */
+public class GiftRecyclerViewAdapter {
+
+}

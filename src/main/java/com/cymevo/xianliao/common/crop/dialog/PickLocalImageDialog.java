@@ -1,0 +1,7 @@
+package com.cymevo.xianliao.common.crop.dialog;
+
+/**
+ * @方法描述：选择相册图片对话框
+ */
+public class PickLocalImageDialog {
+}
