@@ -74,7 +74,7 @@ public class PhoneUtil {
                 String tempDevi = dbuf.toString();
 
                 if (!isDeviIllegal(tempDevi)) {
-                    devi = MD5Utils.encode(tempDevi);
+                    devi = MD5UtilsCompat.encode(tempDevi);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -83,7 +83,7 @@ public class PhoneUtil {
         // 如果以上搞不定，只能走最后的md5随机了
 
         if (isDeviIllegal(devi)) {
-            devi = MD5Utils.encode(getRandomChar(16));
+            devi = MD5UtilsCompat.encode(getRandomChar(16));
         }
 
 

@@ -1,6 +1,6 @@
 package com.cymevo.xianliao.network.builder;
 
-import com.cymevo.xianliao.common.util.MD5Utils;
+import com.cymevo.xianliao.common.util.MD5UtilsCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class DefaultURLBuilder extends AbstractURLBuilder {
     }
 
     private String parseCacheKey(String url, Map... maps) {
-        return MD5Utils.encode(URLBuilderHelper.ins().getUrlStr(url, maps));
+        return MD5UtilsCompat.encode(URLBuilderHelper.ins().getUrlStr(url, maps));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.cymevo.xianliao.common.http.builder;
 import com.cymevo.xianliao.common.config.CaratConfig;
 import com.cymevo.xianliao.common.http.HttpsUtils;
 import com.cymevo.xianliao.common.http.interceptor.AtomManager;
-import com.cymevo.xianliao.common.util.MD5Utils;
+import com.cymevo.xianliao.common.util.MD5UtilsCompat;
 import com.cymevo.xianliao.network.builder.DefaultURLBuilder;
 import com.cymevo.xianliao.network.builder.URLBuilderHelper;
 import com.orhanobut.logger.Logger;
@@ -34,7 +34,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
     }
 
     private String parseCacheKey(String srcUrl, Map... handleParamsMaps) {
-        return MD5Utils.encode(URLBuilderHelper.ins().getUrlStr(srcUrl, handleParamsMaps));
+        return MD5UtilsCompat.encode(URLBuilderHelper.ins().getUrlStr(srcUrl, handleParamsMaps));
     }
 
     //对url不做任何处理

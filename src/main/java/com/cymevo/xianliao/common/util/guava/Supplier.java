@@ -1,0 +1,5 @@
+package com.cymevo.xianliao.common.util.guava;
+
+public interface Supplier<T> {
+    T get();
+}
