@@ -380,7 +380,7 @@ public final class HttpWorker {
             try {
                 if (rsp.isSuccess()) {
                     String urlKey = builder.getCacheKey();
-                    HttpCache.saveCache(urlKey, resultJsonStr);
+                    HttpCache.saveCache(urlKey, NetWorkResultHelper.createCacheStr(resultJsonStr));
                 }
             } catch (Exception e) {
                 Log.e(TAG, "saveCache: " + e.getMessage());
