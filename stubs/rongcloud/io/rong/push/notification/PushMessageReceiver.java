@@ -1,0 +1,29 @@
+package io.rong.push.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for RongCloud's push receiver: a broadcast of a notification that arrived or was
+ * clicked goes to the matching callback, with the notification in the extra "message".
+ */
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    public static final String ACTION_MESSAGE_ARRIVED = "io.rong.push.intent.MESSAGE_ARRIVED";
+    public static final String ACTION_MESSAGE_CLICKED = "io.rong.push.intent.MESSAGE_CLICKED";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PushNotificationMessage message = (PushNotificationMessage) intent.getSerializableExtra("message");
+        if (ACTION_MESSAGE_ARRIVED.equals(intent.getAction())) {
+            onNotificationMessageArrived(context, message);
+        } else if (ACTION_MESSAGE_CLICKED.equals(intent.getAction())) {
+            onNotificationMessageClicked(context, message);
+        }
+    }
+
+    public abstract boolean onNotificationMessageArrived(Context context, PushNotificationMessage message);
+
+    public abstract boolean onNotificationMessageClicked(Context context, PushNotificationMessage message);
+}
