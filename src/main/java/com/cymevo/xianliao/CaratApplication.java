@@ -20,9 +20,11 @@ import com.cymevo.xianliao.business.im.video.widget.VideoMessageItemProvider;
 import com.cymevo.xianliao.common.config.CaratConfig;
 import com.cymevo.xianliao.common.event.RnOnUserPortraitClickEvent;
 import com.cymevo.xianliao.common.http.HttpUtil;
+import com.cymevo.xianliao.common.manager.AppConfigManager;
 import com.cymevo.xianliao.common.manager.RongCloudManager;
 import com.cymevo.xianliao.common.util.GlobalContext;
 import com.cymevo.xianliao.common.util.KVKeeper;
+import com.cymevo.xianliao.common.util.PhoneUtil;
 import com.cymevo.xianliao.common.util.StorageUtils;
 import com.cymevo.xianliao.reactnative.module.RNMessageBridge;
 import com.cymevo.xianliao.reactnative.thirdparty.util.Bugly;
@@ -84,6 +86,7 @@ public class CaratApplication extends Application {
         // any other process.
         instance = this;
         GlobalContext.context = this;
+        CaratConfig.devi = PhoneUtil.generateDevi();
 
 
         //初始化极光推送
@@ -98,6 +101,7 @@ public class CaratApplication extends Application {
             .baseUrl(CaratConfig.HTTP_DEFAULT_BASE_URL)
             .versionApi("/api/v1")
             .build();
+        AppConfigManager.ins().initConfig();
 
         //注册小米推送
         RongPushClient.registerMiPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");

@@ -148,9 +148,8 @@ public class AuthorityNativeManager extends ReactContextBaseJavaModule {
     public static void handleAuthorityResult(List<String> perms, boolean granted) {
         if (EmptyUtil.isEmpty(perms)) return;
         if (photoPermissionPromise != null) {
-            // Photo, camera and location ignore granted and pass if perms holds every needed
-            // permission; audio also requires granted.
-            if (perms.containsAll(Arrays.asList(PermissionUtil.startPerms))) {
+            // Each kind passes only when granted and perms holds every permission it needs.
+            if (granted && perms.containsAll(Arrays.asList(PermissionUtil.startPerms))) {
                 photoPermissionPromise.resolve(null);
             } else {
                 String appname = CaratApplication.getInstance().getResources().getString(R.string.app_name);
@@ -171,7 +170,7 @@ public class AuthorityNativeManager extends ReactContextBaseJavaModule {
         }
 
         if (cameraAuthorityPromis != null) {
-            if (perms.containsAll(Arrays.asList(PermissionUtil.cameraPerms))) {
+            if (granted && perms.containsAll(Arrays.asList(PermissionUtil.cameraPerms))) {
                 cameraAuthorityPromis.resolve(null);
             } else {
                 cameraAuthorityPromis.reject(String.valueOf(-1012), "\u672a\u5f00\u542f\u6743\u9650");
@@ -180,7 +179,7 @@ public class AuthorityNativeManager extends ReactContextBaseJavaModule {
         }
 
         if (locationAuthorityPromise != null) {
-            if (perms.containsAll(Arrays.asList(PermissionUtil.locationPerms))) {
+            if (granted && perms.containsAll(Arrays.asList(PermissionUtil.locationPerms))) {
                 locationAuthorityPromise.resolve(null);
             } else {
                 locationAuthorityPromise.reject(String.valueOf(-1012), "\u672a\u5f00\u542f\u6743\u9650");

@@ -38,7 +38,7 @@ public class UtilModule {
     }
 
     public void track(String eventId, ReadableMap readableMap) {
-        String json = RNUtil.readableMapToJson(readableMap);
+        String json = RNUtil.readableMapToJson(readableMap).toString();
         TrackHelper.track(eventId, json);
     }
 

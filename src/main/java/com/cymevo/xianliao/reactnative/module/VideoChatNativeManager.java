@@ -168,10 +168,7 @@ public class VideoChatNativeManager extends ReactContextBaseJavaModule {
             // The boolean is stored as 1 or 0, and getBeautyParams maps only 1 back to true.
             model.setFaceBeautyALLBlurLevel(params.getBoolean("skinDetectEnable")?1:0);
             model.setFaceBeautyType((float) params.getDouble("blurShape"));
-            // "whiteLevel" is written to the blur level setter, while getBeautyParams reads
-            // "whiteLevel" from the color level, so a value set here may not come back under the
-            // same key.
-            model.setFaceBeautyBlurLevel((float) params.getDouble("whiteLevel"));
+            model.setFaceBeautyColorLevel((float) params.getDouble("whiteLevel"));
             model.setFaceBeautyRedLevel((float) params.getDouble("redLevel"));
             model.setBrightEyesLevel((float) params.getDouble("eyelightingLevel"));
             model.setBeautyTeethLevel((float) params.getDouble("beautyToothLevel"));

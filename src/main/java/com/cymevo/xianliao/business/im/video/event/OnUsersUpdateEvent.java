@@ -6,11 +6,13 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.google.gson.Gson;
 import com.zego.zegoliveroom.entity.ZegoUserState;
 
 import java.util.Arrays;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Reports room user changes as a "users" array.
@@ -37,11 +39,13 @@ public class OnUsersUpdateEvent extends Event<OnUsersUpdateEvent> {
     private WritableMap serializeEventData() {
         WritableMap eventData = Arguments.createMap();
         if (zegoUserStates != null) {
-            // Unlike the other events, no Gson step: JSONArray wraps the objects themselves, so
-            // what each element becomes depends on how JSONArray handles ZegoUserState.
-            JSONArray statesJSONArray = new JSONArray(Arrays.asList(zegoUserStates));
-            WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
-            eventData.putArray("users", rnArray);
+            try {
+                JSONArray statesJSONArray = new JSONArray(new Gson().toJson(Arrays.asList(zegoUserStates)));
+                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
+                eventData.putArray("users", rnArray);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         return eventData;
     }

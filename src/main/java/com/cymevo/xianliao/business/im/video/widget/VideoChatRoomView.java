@@ -439,27 +439,25 @@ public class VideoChatRoomView extends RelativeLayout {
         @Override
         public void onKickOut(int errorCode, String roomId) {
             Logger.d("onKickOut, reason: %d, room Id: %s", errorCode, roomId);
-            // Unlike login failures, the second argument here is the reason tag and the third is
-            // the message.
-            dispatch(new OnErrorLogoutRoomEvent(getId(), errorCode, "kick", "账号在其他设备登录"));
+            dispatch(new OnErrorLogoutRoomEvent(getId(), errorCode, "账号在其他设备登录", "kick"));
         }
 
         @Override
         public void onDisconnect(int errorCode, String roomId) {
             Logger.d("onDisconnect, reason: %d, room Id: %s", errorCode, roomId);
-            dispatch(new OnErrorLogoutRoomEvent(getId(), errorCode, "connect", "与服务器断开连接"));
+            dispatch(new OnErrorLogoutRoomEvent(getId(), errorCode, "与服务器断开连接", "connect"));
         }
 
         @Override
         public void onReconnect(int errorCode, String roomId) {
             Logger.d("onReconnect, errorCode: %d, room Id: %s", errorCode, roomId);
-            dispatch(new OnReconnectEvent(getId(), errorCode, "connect", ""));
+            dispatch(new OnReconnectEvent(getId(), errorCode, "", "connect"));
         }
 
         @Override
         public void onTempBroken(int errorCode, String roomId) {
             Logger.d("onTempBroken, errorCode: %d, room Id: %s", errorCode, roomId);
-            dispatch(new OnTempBrokenEvent(getId(), errorCode, "connect", ""));
+            dispatch(new OnTempBrokenEvent(getId(), errorCode, "", "connect"));
         }
 
         @Override
