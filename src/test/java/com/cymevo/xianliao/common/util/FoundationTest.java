@@ -91,6 +91,17 @@ public class FoundationTest {
     }
 
     @Test
+    public void generatedDeviceIdIsNeverAnIllegalOne() {
+        java.util.List<String> illegal = java.util.Arrays.asList(app.getResources().getStringArray(com.cymevo.xianliao.R.array.illegal_devi));
+        for (int i = 0; i < 5; i++) {
+            String devi = PhoneUtil.generateDevi();
+            assertFalse(devi == null || devi.isEmpty());
+            assertFalse(illegal.contains(devi));
+        }
+        assertEquals(PhoneUtil.generateDevi().length(), com.cymevo.xianliao.common.config.CaratConfig.devi.length());
+    }
+
+    @Test
     public void fileStoragePutsGetsAndDeletesEntries() {
         File dir = new File(app.getFilesDir(), "storage");
         FileStorage storage = new FileStorage(dir);
