@@ -1,6 +1,13 @@
 package com.cymevo.xianliao;
 
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
 import com.cymevo.xianliao.business.login.entity.UserEntity;
+import com.cymevo.xianliao.reactnative.ReactNativeActivity;
+import com.cymevo.xianliao.reactnative.module.ReactNativeModuleManager;
+import com.facebook.react.bridge.NativeModule;
 import com.cymevo.xianliao.common.config.CaratConfig;
 import com.cymevo.xianliao.common.manager.UserManager;
 import com.facebook.react.bridge.Callback;
@@ -9,8 +16,18 @@ import com.facebook.react.bridge.ReactContext;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,6 +119,85 @@ public final class TestSupport {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class);
         }
+    }
+
+    /**
+     * Opens the React Native screen; its modules are then reachable through module().
+     */
+    public static ActivityController<ReactNativeActivity> openReactNative() {
+        return Robolectric.buildActivity(ReactNativeActivity.class).setup();
+    }
+
+    public static <T extends NativeModule> T module(Class<T> moduleClass) {
+        return ReactNativeModuleManager.applicationContext.getNativeModule(moduleClass);
+    }
+
+    /**
+     * The text of the last toast the app showed (its custom view), or null.
+     */
+    public static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /**
+     * Connects the IM client as the user.
+     */
+    public static void imConnect(String uid) {
+        String token = Base64.encodeToString(("rong-user:" + uid).getBytes(), Base64.NO_WRAP);
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    /**
+     * Sends a message from one user to another through the IM stand-in, then connects the user who
+     * was connected before again, who thereby receives what was sent to them.
+     */
+    public static void imSend(String fromUid, Conversation.ConversationType type, String toUid, MessageContent content) {
+        String current = RongIMClient.getInstance().getCurrentUserId();
+        imConnect(fromUid);
+        RongIMClient.getInstance().sendMessage(type, toUid, content, null, null, new IRongCallback.ISendMediaMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+            }
+
+            @Override
+            public void onProgress(Message message, int progress) {
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+            }
+
+            @Override
+            public void onCanceled(Message message) {
+            }
+        });
+        if (current != null) {
+            imConnect(current);
+        }
+    }
+
+    public static byte[] utf8(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**
