@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * request and from what it stored:
  * <ul>
  * <li>POST /verification_code {phone}: issues the code, which is the phone's last four digits;</li>
- * <li>POST /login {phone, verification_code}: the user of that phone, created on the first login,
+ * <li>POST /login {phone, verification_code} (the code as a number): the user of that phone, created
+ * on the first login,
  * with its tokens (the IM token is the Base64 of "rong-user:" and the uid);</li>
  * <li>GET /users/{uid}, GET /users/{uid}/wealth (new users hold 100 diamonds), POST
  * /users/{uid}/gifts {gift_id} (the sender, uid in the query, pays the gift);</li>
@@ -125,7 +126,8 @@ public class BackendServer {
         } else if (path.equals("/login") && method.equals("POST")) {
             String phone = string(json, "phone");
             String code = string(json, "verification_code");
-            if (phone == null || code == null || !code.equals(codes.get(phone))) {
+            if (phone == null || code == null || !codes.containsKey(phone)
+                    || !code.matches("\\d+") || Integer.parseInt(code) != Integer.parseInt(codes.get(phone))) {
                 reply(exchange, 1002, "验证码错误", null);
                 return;
             }
