@@ -22,10 +22,13 @@ import java.io.FileOutputStream;
 
 import io.rong.imkit.RongIM;
 import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.cymevo.xianliao.TestSupport.RecordingPromise;
+import static com.cymevo.xianliao.TestSupport.jsReceived;
 import static com.cymevo.xianliao.TestSupport.logged;
 import static com.cymevo.xianliao.TestSupport.loginUser;
 import static com.cymevo.xianliao.TestSupport.module;
@@ -87,6 +90,25 @@ public class ServerAndUserManagerTest {
         server.post("/api/v1/verification_code", null, body, posted);
         waitFor(() -> posted.settled);
         assertEquals(0, ((ReadableMap) posted.value).getInt("code"));
+    }
+
+    @Test
+    public void anExpiredLoginRejectsAndLogsOut() throws Exception {
+        MockWebServer expired = new MockWebServer();
+        expired.enqueue(new MockResponse().setBody("{\"code\":999,\"msg\":\"token expired\"}"));
+        expired.start();
+        String backend = CaratConfig.HTTP_DEFAULT_BASE_URL;
+        CaratConfig.HTTP_DEFAULT_BASE_URL = expired.url("").toString().replaceAll("/$", "");
+        try {
+            RecordingPromise rejected = new RecordingPromise();
+            module(ServerNativeManager.class).get("/api/v1/users/1", null, rejected);
+            waitFor(() -> rejected.settled);
+            assertEquals("999", rejected.code);
+            assertTrue(jsReceived("emit(logout, {message=登录失效})"));
+        } finally {
+            CaratConfig.HTTP_DEFAULT_BASE_URL = backend;
+            expired.shutdown();
+        }
     }
 
     @Test

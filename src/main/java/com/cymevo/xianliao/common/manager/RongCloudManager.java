@@ -141,8 +141,9 @@ public class RongCloudManager {
     }
 
     /**
-     * Once video chat is available, hands the newest queued video call message to the JavaScript
-     * side (older ones of the same batch are stale) and empties the queue.
+     * Once video chat is available, hands the newest queued video call message (the last received
+     * of those sent last) to the JavaScript side, since older ones of the batch are stale, and
+     * empties the queue.
      */
     public static void sendRNVideoCallMessage() {
         VideoSortMessage latest;
@@ -150,7 +151,8 @@ public class RongCloudManager {
             if (!VideoChatManager.videoChatAvailable || videoMessages.isEmpty()) {
                 return;
             }
-            latest = Collections.max(videoMessages);
+            Collections.sort(videoMessages);
+            latest = videoMessages.get(videoMessages.size() - 1);
             videoMessages.clear();
         }
         RongCloudNativeManager.sendVideoCallMessage(latest);
