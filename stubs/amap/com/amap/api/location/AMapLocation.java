@@ -8,7 +8,6 @@ import android.location.Location;
  */
 public class AMapLocation extends Location {
 
-    public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
     public static final int LOCATION_TYPE_GPS = 1;
@@ -24,10 +23,6 @@ public class AMapLocation extends Location {
     private String street;
     private String streetNum;
     private String address;
-
-    public AMapLocation(String provider) {
-        super(provider);
-    }
 
     AMapLocation(int errorCode, String errorInfo) {
         super("lbs");

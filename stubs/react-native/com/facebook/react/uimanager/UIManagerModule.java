@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stand-in for React Native's UI manager: it keeps the view managers of the instance by name and
- * makes, updates and drops the native views the JavaScript side asks for, each under its tag.
+ * makes and drops the native views the JavaScript side asks for, each under its tag.
  */
 public class UIManagerModule extends ReactContextBaseJavaModule {
 
@@ -81,11 +81,6 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
             manager.updateProperties(view, props);
         }
         root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    @ReactMethod
-    public void updateView(int tag, String className, ReadableMap props) {
-        managerOfView.get(tag).updateProperties(views.get(tag), props);
     }
 
     /**
