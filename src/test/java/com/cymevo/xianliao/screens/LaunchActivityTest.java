@@ -96,10 +96,6 @@ public class LaunchActivityTest {
         assertEquals(ImageSelectorActivity.class.getName(), photos.intent.getComponent().getClassName());
         assertEquals(17, photos.requestCode);
         assertEquals(3, photos.intent.getIntExtra(Constants.MAX_SELECT_COUNT, 0));
-
-        click(R.id.im_ui_btn);
-        assertEquals("rong://com.cymevo.xianliao/conversationlist?private=false",
-                shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.cymevo.xianliao.business.im.callback.SendGiftCallback;
+import com.cymevo.xianliao.business.im.dialog.SendGiftDialog;
 import com.cymevo.xianliao.business.im.entity.GiftEntity;
 import com.cymevo.xianliao.common.crop.dialog.CropUriDataDialog;
 import com.cymevo.xianliao.common.widget.InkeAlertDialog;
@@ -45,6 +46,7 @@ public class DialogUtil {
     }
 
     public static void showSendGiftDialog(Context context, GiftEntity giftEntity, String target, SendGiftCallback callback) {
+        new SendGiftDialog(context, giftEntity, target, callback).show();
     }
 
 

@@ -26,6 +26,8 @@ public class ReactNativeModuleManagerPackage implements ReactPackage {
 
     private CycleViewManager cycleViewManager;
 
+    private final ConversationListViewManager conversationListViewManager = new ConversationListViewManager();
+
     public ReactNativeModuleManagerPackage(FragmentActivity activity) {
         this.activity = activity;
     }
@@ -33,7 +35,7 @@ public class ReactNativeModuleManagerPackage implements ReactPackage {
     /**
      * Some view managers are also returned as native modules. The conversation and cycle managers
      * are created lazily and shared with createViewManagers, so whichever method runs first builds
-     * them and both lists hold the same instances.
+     * them and both lists hold the same instances; the conversation list manager is shared too.
      */
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
@@ -49,11 +51,11 @@ public class ReactNativeModuleManagerPackage implements ReactPackage {
         // 声明 ReactNativeModuleManager 的时候传入 activity
         modules.add(new ReactNativeModuleManager(reactContext, activity));
 
-        // Unlike the shared managers, this and ConversationListViewManager are freshly created in
-        // each list, so the module instance and the view-manager instance differ.
+        // Unlike the shared managers, this one is freshly created in each list, so its module
+        // instance and its view-manager instance differ.
         modules.add(new VideoRecordButtonManager());
 
-        modules.add(new ConversationListViewManager());
+        modules.add(conversationListViewManager);
 
         modules.add(conversationViewManager);
 
@@ -79,7 +81,7 @@ public class ReactNativeModuleManagerPackage implements ReactPackage {
 
         manages.add(new VideoRecordButtonManager());
 
-        manages.add(new ConversationListViewManager());
+        manages.add(conversationListViewManager);
 
         manages.add(conversationViewManager);
 

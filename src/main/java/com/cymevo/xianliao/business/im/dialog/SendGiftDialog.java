@@ -103,10 +103,11 @@ public class SendGiftDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Only the close icon is handled here; the send button's clicks reach this method but do
-        // nothing.
         if (v == close_img) {
             dismiss();
+        }
+        if (v == send_gift_btn) {
+            sendGift(giftEntity.id);
         }
 
     }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cymevo.xianliao.R;
 import com.cymevo.xianliao.business.im.callback.SendGiftCallback;
 import com.cymevo.xianliao.business.im.entity.DiamondEntity;
 import com.cymevo.xianliao.business.im.entity.GiftEntity;
@@ -47,6 +48,13 @@ public class GiftView extends RelativeLayout implements View.OnClickListener, On
         super(context);
 
         mTargetId = targetId;
+        inflate(context, R.layout.gift_view, this);
+        gold_count_txt = (TextView) findViewById(R.id.gold_count_txt);
+        recharge_txt = (TextView) findViewById(R.id.recharge_txt);
+        recharge_txt.setOnClickListener(this);
+        send_btn = (Button) findViewById(R.id.send_btn);
+        send_btn.setOnClickListener(this);
+        initWealth();
     }
 
 

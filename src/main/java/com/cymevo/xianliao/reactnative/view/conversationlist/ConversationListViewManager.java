@@ -1,5 +1,7 @@
 package com.cymevo.xianliao.reactnative.view.conversationlist;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.cymevo.xianliao.reactnative.ReactNativeActivity;
@@ -13,8 +15,9 @@ import de.greenrobot.event.EventBus;
 import io.rong.imkit.fragment.ConversationListFragment;
 
 /**
- * Hosts the conversation list as an empty FrameLayout; the fragment itself is shown elsewhere in
- * response to the FragmentEvent posts below.
+ * Hosts the conversation list: didMoveToParentViewController shows a ConversationListFragment in
+ * the FrameLayout this manager made, removeFromParentViewController takes it away; both also post
+ * a FragmentEvent.
  */
 public class ConversationListViewManager extends ViewGroupManager<FrameLayout> {
 
@@ -35,7 +38,8 @@ public class ConversationListViewManager extends ViewGroupManager<FrameLayout> {
         // Cast fails if the current activity is not a ReactNativeActivity; it is null if no
         // activity is attached.
         activity = (ReactNativeActivity) reactContext.getCurrentActivity();
-        return new FrameLayout(reactContext);
+        frame_container = new FrameLayout(reactContext);
+        return frame_container;
     }
 
     @ReactMethod
@@ -43,10 +47,28 @@ public class ConversationListViewManager extends ViewGroupManager<FrameLayout> {
         // Code 0 with tag "conversationlist" asks listeners to show the list; code 1 below asks
         // them to remove it.
         EventBus.getDefault().post(new FragmentEvent(0, "conversationlist"));
+        // Fragment work must run on the main thread; bridge methods are not called there.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fragment = new ConversationListFragment();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(frame_container.getId(), fragment).commitNowAllowingStateLoss();
+            }
+        });
     }
 
     @ReactMethod
     public void removeFromParentViewController(){
         EventBus.getDefault().post(new FragmentEvent(1, "conversationlist"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment != null) {
+                    activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+                    fragment = null;
+                }
+            }
+        });
     }
 }

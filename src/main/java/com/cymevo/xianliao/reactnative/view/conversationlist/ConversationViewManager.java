@@ -49,9 +49,6 @@ public class ConversationViewManager extends SimpleViewManager<ReactLinearLayout
 
     public ConversationViewManager(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
-        // Registered once per manager but unregistered on every dropped view, so a second view
-        // instance's drop unregisters an already unregistered subscriber.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -65,6 +62,10 @@ public class ConversationViewManager extends SimpleViewManager<ReactLinearLayout
         // Fragment transactions need a FragmentActivity; the cast fails for any other activity
         // type.
         activity = (FragmentActivity) reactContext.getCurrentActivity();
+        // Registered with each new view, since every dropped view unregisters the manager.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         messageFragmentManager = new MessageFragmentManager(activity);
         linearLayout = new ReactLinearLayout(reactContext);
         return linearLayout;
