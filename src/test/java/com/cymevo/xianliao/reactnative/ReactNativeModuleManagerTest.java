@@ -15,6 +15,10 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -201,13 +207,24 @@ public class ReactNativeModuleManagerTest {
     }
 
     @Test
-    public void qrCodeImageIsSavedAsPng() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeImageIsSavedAsPngAndTooLongATextGivesNone() throws Exception {
         RecordingCallback saved = new RecordingCallback();
         manager.getQRCodeImage("https://example.com/u/1", 60, saved);
         String path = (String) saved.args[0];
         assertTrue(path.endsWith(".png"));
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         assertEquals(60, bitmap.getWidth());
+        int[] pixels = new int[60 * 60];
+        bitmap.getPixels(pixels, 0, 60, 0, 0, 60, 60);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(60, 60, pixels)));
+        assertEquals("https://example.com/u/1", new QRCodeReader().decode(image).getText());
+
+        char[] text = new char[400];
+        Arrays.fill(text, 'a');
+        RecordingCallback none = new RecordingCallback();
+        manager.getQRCodeImage(new String(text), 60, none);
+        assertEquals(0, none.args.length);
     }
 
     @Test

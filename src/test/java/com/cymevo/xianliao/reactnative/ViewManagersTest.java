@@ -1,5 +1,6 @@
 package com.cymevo.xianliao.reactnative;
 
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.cymevo.xianliao.reactnative.view.cycleview.BGABannerExtra;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import static com.cymevo.xianliao.TestSupport.jsCalls;
 import static com.cymevo.xianliao.TestSupport.jsReceived;
 import static com.cymevo.xianliao.TestSupport.module;
 import static com.cymevo.xianliao.TestSupport.openReactNative;
@@ -107,6 +110,23 @@ public class ViewManagersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         touch(button, MotionEvent.ACTION_UP);
         assertTrue(jsReceived("receiveEvent(4, onRecordEnd"));
+
+        // held past the longest record: it ends by itself, and the release takes no picture
+        touch(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11000));
+        int pictures = pictures();
+        touch(button, MotionEvent.ACTION_UP);
+        assertEquals(pictures, pictures());
+    }
+
+    private static int pictures() {
+        int count = 0;
+        for (String call : jsCalls()) {
+            if (call.contains("onTakePictures")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -160,10 +180,14 @@ public class ViewManagersTest {
         props.putDouble("duration", 2);
         props.putBoolean("paused", false);
         props.putDouble("maxRadius", 30);
+        props.putDouble("borderWidth", 3);
         ui.createView(10, "VoiceIndicator", root, props);
         VoiceIndicator indicator = (VoiceIndicator) ui.resolveView(10);
         assertEquals(2, indicator.getDuration(), 0);
         assertFalse(indicator.isPaused());
         assertEquals(30, indicator.getMaxRadius(), 0);
+        Canvas canvas = new Canvas();
+        indicator.getChildAt(0).draw(canvas);
+        assertEquals(PixelUtil.toPixelFromDIP(3), shadowOf(canvas).getDrawnCircle(0).paint.getStrokeWidth(), 0.01);
     }
 }

@@ -2,7 +2,9 @@ package com.cymevo.xianliao.screens;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,8 @@ public class LocalVideosActivityTest {
     @Before
     public void setUp() {
         MediaStoreProvider.VIDEOS.clear();
+        MediaStoreProvider.addVideo("/sdcard/DCIM/e.3gp", "video/3gpp", 5000);
+        MediaStoreProvider.addVideo("/sdcard/DCIM/f.mov", "video/quicktime", 6000);
         MediaStoreProvider.addVideo("/sdcard/DCIM/a.mp4", "video/mp4", 10000);
         MediaStoreProvider.addVideo("/sdcard/DCIM/b.flv", "video/x-flv", 2000);
         MediaStoreProvider.addVideo("/sdcard/DCIM/c.webm", "video/webm", 10000);
@@ -45,7 +49,7 @@ public class LocalVideosActivityTest {
         grid = controller.get().findViewById(R.id.recycler_video);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return grid.getChildCount() == 3;
+            return grid.getChildCount() == 5;
         });
     }
 
@@ -63,6 +67,22 @@ public class LocalVideosActivityTest {
         assertEquals("00:40", ((TextView) item(0).findViewById(R.id.video_duration)).getText().toString());
         assertEquals("00:02", ((TextView) item(1).findViewById(R.id.video_duration)).getText().toString());
         assertEquals("00:10", ((TextView) item(2).findViewById(R.id.video_duration)).getText().toString());
+        assertEquals("00:06", ((TextView) item(3).findViewById(R.id.video_duration)).getText().toString());
+        assertEquals("00:05", ((TextView) item(4).findViewById(R.id.video_duration)).getText().toString());
+    }
+
+    @Test
+    public void backIconBelowTheBarClosesTheScreen() {
+        View back = controller.get().findViewById(R.id.back);
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            controller.get().getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.cymevo.xianliao.screens;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cymevo.xianliao.R;
+import com.cymevo.xianliao.business.login.entity.UserEntity;
 import com.cymevo.xianliao.business.login.view.LoginActivity;
 import com.cymevo.xianliao.common.manager.UserManager;
 
@@ -77,8 +79,21 @@ public class LoginActivityTest {
         assertEquals("请输入验证码", text(R.id.login_tip_txt));
     }
 
+    private void typeCode(String digits) {
+        for (char digit : digits.toCharArray()) {
+            code.append(String.valueOf(digit));
+        }
+    }
+
+    private String box(int index) {
+        return ((TextView) ((ViewGroup) activity.findViewById(R.id.invite_code_container)).getChildAt(index)).getText().toString();
+    }
+
     @Test
     public void codeButtonSendsTheCodeCountsDownAndFourDigitsLogIn() {
+        UserEntity saved = new UserEntity();
+        saved.uid = "saved";
+        UserManager.saveUserEntityToLocal(saved);
         typePhone("13800000502");
         click(R.id.verification_code_btn);
         assertEquals("60s", text(R.id.verification_code_btn));
@@ -86,10 +101,16 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", text(R.id.verification_code_btn));
 
-        for (char digit : "0502".toCharArray()) {
-            code.append(String.valueOf(digit));
-        }
-        assertEquals("2", ((TextView) ((ViewGroup) activity.findViewById(R.id.invite_code_container)).getChildAt(3)).getText().toString());
+        typeCode("1111");
+        waitFor(() -> "验证码错误".equals(lastToast()));
+        assertEquals("saved", UserManager.ins().getUserEntity().uid);
+        assertEquals("", box(3));
+
+        typeCode("0502");
+        assertEquals("2", box(3));
+        // the input that takes the digits shows neither them nor a cursor
+        assertEquals(0, Color.alpha(code.getCurrentTextColor()));
+        assertFalse(code.isCursorVisible());
         waitFor(() -> "13800000502".equals(UserManager.ins().getUserEntity() == null ? null : UserManager.ins().getUserEntity().phone));
     }
 

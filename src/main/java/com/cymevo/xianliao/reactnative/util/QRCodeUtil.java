@@ -28,6 +28,9 @@ public class QRCodeUtil {
         hints.put(EncodeHintType.MARGIN, 1);
         try {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+            if (matrix.getWidth() > width || matrix.getHeight() > height) {
+                return null;
+            }
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {

@@ -157,9 +157,9 @@ public class VoiceIndicatorView extends View {
     }
 
     public void setBorderWidth(double borderWidth) {
-        // Converted from dp here, but the paint stroke width is set only in initView, so a later
-        // call does not change the drawn stroke.
+        // Converted from dp here and applied to the paint's stroke.
         this.borderWidth = PixelUtil.toPixelFromDIP(borderWidth);
+        paint.setStrokeWidth((float) this.borderWidth);
     }
 
     public boolean isPaused() {

@@ -8,6 +8,7 @@ import com.cymevo.xianliao.common.config.CaratConfig;
 import com.cymevo.xianliao.common.entity.BaseResponseEntity;
 import com.cymevo.xianliao.common.http.HttpBuilder;
 import com.cymevo.xianliao.common.manager.UserManager;
+import com.cymevo.xianliao.common.util.CaratToastUitl;
 import com.cymevo.xianliao.common.util.CaratUtil;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -77,7 +78,9 @@ public class LoginPresenter {
                     @Override
                     public void call(Object o) {
                         BaseResponseEntity<UserEntity> entity = (BaseResponseEntity<UserEntity>)o;
-                        UserManager.ins().saveUserEntityToLocal(entity.data);
+                        if (entity.isSuccess()) {
+                            UserManager.ins().saveUserEntityToLocal(entity.data);
+                        }
                     }
                 })
                 .subscribe(new Subscriber<BaseResponseEntity<Object>> () {
@@ -92,7 +95,12 @@ public class LoginPresenter {
 
                     @Override
                     public void onNext(BaseResponseEntity<Object> obj) {
-
+                        if (obj.isSuccess()) {
+                            view.gotoActivity();
+                        } else {
+                            CaratToastUitl.showToast(obj.msg);
+                            view.clearCode();
+                        }
                     }
                 });
         return subscription;

@@ -136,9 +136,9 @@ public class LocalVideosActivity extends BaseCaratActivity {
                     .filter(new Func1<LocalVideo, Boolean>() {
                         @Override
                         public Boolean call(LocalVideo video) {
-                            // Keeps only mime types ending in mp4, 3gp, mov or flv. A null mime
-                            // type throws here and goes to onError.
-                            return video.getMimeType().endsWith("mp4") || video.getMimeType().endsWith("3gp") || video.getMimeType().endsWith("mov") || video.getMimeType().endsWith("flv");
+                            // Keeps only mime types ending in mp4, 3gpp (.3gp), quicktime (.mov) or
+                            // flv. A null mime type throws here and goes to onError.
+                            return video.getMimeType().endsWith("mp4") || video.getMimeType().endsWith("3gpp") || video.getMimeType().endsWith("quicktime") || video.getMimeType().endsWith("flv");
                         }
                     })
                     .doOnNext(new Action1<LocalVideo>() {

@@ -43,6 +43,8 @@ public class VideoRecordButton extends View {
     private final Runnable endRecord = new Runnable() {
         @Override
         public void run() {
+            // The press is over for the button: its release takes no picture.
+            pressed = false;
             finishRecord();
         }
     };
