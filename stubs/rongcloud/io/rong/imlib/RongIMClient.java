@@ -131,10 +131,11 @@ public class RongIMClient {
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
                             String pushData, IRongCallback.ISendMediaMessageCallback callback) {
         if (currentUserId == null) {
-            callback.onError(null, ErrorCode.IPC_DISCONNECT);
+            callback.onError(new Message(type, targetId, 0, Message.MessageDirection.SEND, null, Message.SentStatus.FAILED,
+                    System.currentTimeMillis(), objectNameOf(content.getClass()), content), ErrorCode.IPC_DISCONNECT);
             return;
         }
-        Message message = server.store(currentUserId, type, targetId, content, Message.SentStatus.SENT);
+        Message message = server.store(currentUserId, type, targetId, content, Message.SentStatus.SENT, true);
         callback.onAttached(message);
         callback.onSuccess(message);
         deliver();
@@ -145,7 +146,7 @@ public class RongIMClient {
         if (!connected(callback)) {
             return;
         }
-        Message message = server.store(currentUserId, type, targetId, content, status);
+        Message message = server.store(currentUserId, type, targetId, content, status, false);
         callback.onSuccess(message);
         deliver();
     }

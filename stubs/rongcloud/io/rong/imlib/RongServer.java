@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * The RongCloud service, kept in this process: the users who connected, and each user's
- * conversations with their messages. A message is stored for its sender and, decoded anew from its
- * JSON, for its receiver, where it waits until the receiver's client takes it.
+ * conversations with their messages. A sent message is stored for its sender and, decoded anew from
+ * its JSON, for its receiver, where it waits until the receiver's client takes it; it is unread
+ * there if its type is flagged as counted. An inserted message stays in its sender's conversation.
  */
 final class RongServer {
 
@@ -58,19 +59,26 @@ final class RongServer {
     }
 
     /**
-     * Stores the message in the sender's conversation with the target and in the target's
-     * conversation with the sender; returns the sender's copy.
+     * Stores the message in the sender's conversation with the target and, if it is sent, in the
+     * target's conversation with the sender; returns the sender's copy.
      */
     synchronized Message store(String senderId, Conversation.ConversationType type, String targetId,
-                               MessageContent content, Message.SentStatus status) {
+                               MessageContent content, Message.SentStatus status, boolean sent) {
         String objectName = RongIMClient.objectNameOf(content.getClass());
         long now = System.currentTimeMillis();
-        Message sent = new Message(type, targetId, nextMessageId++, Message.MessageDirection.SEND, senderId,
+        Message own = new Message(type, targetId, nextMessageId++, Message.MessageDirection.SEND, senderId,
                 status, now, objectName, content);
-        add(senderId, key(type, targetId), sent);
+        add(senderId, key(type, targetId), own);
+        if (!sent) {
+            return own;
+        }
         MessageContent copy = RongIMClient.decode(objectName, content.encode(), content);
         Message received = new Message(type, senderId, nextMessageId++, Message.MessageDirection.RECEIVE, senderId,
                 Message.SentStatus.RECEIVED, now, objectName, copy);
+        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        if (tag != null && (tag.flag() & MessageTag.ISCOUNTED) != MessageTag.ISCOUNTED) {
+            received.markRead();
+        }
         add(targetId, key(type, senderId), received);
         List<Message> waiting = pending.get(targetId);
         if (waiting == null) {
@@ -78,7 +86,7 @@ final class RongServer {
             pending.put(targetId, waiting);
         }
         waiting.add(received);
-        return sent;
+        return own;
     }
 
     private void add(String userId, String key, Message message) {

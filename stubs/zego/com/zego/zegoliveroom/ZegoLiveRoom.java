@@ -36,6 +36,7 @@ public class ZegoLiveRoom {
     private static String currentUserId;
     private static String currentUserName;
     private static boolean hardwareDecoder;
+    private static ZegoLiveRoom sdkEngine;
 
     private String userId;
     private String userName;
@@ -61,6 +62,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean initSDK(long appID, byte[] signKey) {
+        sdkEngine = this;
         settings.put("appID", appID);
         return true;
     }
@@ -309,10 +311,29 @@ public class ZegoLiveRoom {
         }
     }
 
+    /**
+     * Logged out by the service: the room callback is told why.
+     */
+    void onKickOut(int reason) {
+        String room = roomId;
+        logoutRoom();
+        if (roomCallback != null) {
+            roomCallback.onKickOut(reason, room);
+        }
+    }
+
     void onRoomMessage(ZegoRoomMessage message) {
         if (imCallback != null) {
             imCallback.onRecvRoomMessage(roomId, new ZegoRoomMessage[]{message});
         }
+    }
+
+    /**
+     * The engine that initialised the SDK: this device's own, whose capture the sound level
+     * monitor measures (engines made only to stand for other participants do not initialise it).
+     */
+    public static ZegoLiveRoom sdkEngine() {
+        return sdkEngine;
     }
 
     /**

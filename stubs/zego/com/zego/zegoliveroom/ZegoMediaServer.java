@@ -11,11 +11,17 @@ import java.util.Map;
 
 /**
  * Zego's media service, kept in this process: the rooms, the engines logged in to each and the
- * streams published there. What one member does reaches the other members' callbacks at once.
+ * streams published there. What one member does reaches the other members' callbacks at once. A
+ * user logs in from one place only: a login of the same user id kicks the earlier login out.
  */
 final class ZegoMediaServer {
 
     static final ZegoMediaServer INSTANCE = new ZegoMediaServer();
+
+    /**
+     * Reason given to an engine kicked out by a login of its user elsewhere.
+     */
+    static final int KICK_OUT_LOGIN_ELSEWHERE = 1;
 
     private final Map<String, List<ZegoLiveRoom>> members = new LinkedHashMap<>();
     private final Map<String, Map<String, ZegoStreamInfo>> streams = new LinkedHashMap<>();
@@ -46,6 +52,11 @@ final class ZegoMediaServer {
      * Adds the engine to the room and tells the others; returns the room's streams.
      */
     ZegoStreamInfo[] join(ZegoLiveRoom engine, String roomId) {
+        for (ZegoLiveRoom earlier : engines()) {
+            if (earlier != engine && engine.userId().equals(earlier.userId())) {
+                earlier.onKickOut(KICK_OUT_LOGIN_ELSEWHERE);
+            }
+        }
         if (!members.containsKey(roomId)) {
             members.put(roomId, new ArrayList<ZegoLiveRoom>());
         }

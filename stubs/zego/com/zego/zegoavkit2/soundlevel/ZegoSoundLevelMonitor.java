@@ -12,8 +12,9 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for Zego's sound level monitor: while started it reports, every cycle on the main
- * thread, a level for each stream being played, for the published stream, and for the played
- * streams as inputs of a mix. Nothing is heard here, so every level is 0.
+ * thread, a level for each stream being played, as its own level one for the stream the engine
+ * that initialised the SDK publishes, and for the played streams as inputs of a mix. Nothing is
+ * heard here, so every level is 0.
  */
 public class ZegoSoundLevelMonitor {
 
@@ -32,7 +33,7 @@ public class ZegoSoundLevelMonitor {
             }
             ArrayList<ZegoSoundLevelInfo> levels = new ArrayList<>();
             ArrayList<ZegoSoundLevelInMixStreamInfo> mix = new ArrayList<>();
-            String published = null;
+            String published = ZegoLiveRoom.sdkEngine() == null ? null : ZegoLiveRoom.sdkEngine().getPublishStreamId();
             for (ZegoLiveRoom engine : ZegoLiveRoom.loggedInEngines()) {
                 for (String streamId : engine.getPlayingStreams()) {
                     ZegoSoundLevelInfo info = new ZegoSoundLevelInfo();
@@ -41,9 +42,6 @@ public class ZegoSoundLevelMonitor {
                     ZegoSoundLevelInMixStreamInfo input = new ZegoSoundLevelInMixStreamInfo();
                     input.soundLevelID = mix.size();
                     mix.add(input);
-                }
-                if (published == null) {
-                    published = engine.getPublishStreamId();
                 }
             }
             if (callback != null) {

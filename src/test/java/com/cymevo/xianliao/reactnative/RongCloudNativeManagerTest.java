@@ -1,6 +1,8 @@
 package com.cymevo.xianliao.reactnative;
 
+import com.cymevo.xianliao.business.im.video.VideoInviteMessage;
 import com.cymevo.xianliao.business.login.entity.UserEntity;
+import com.cymevo.xianliao.common.manager.RongCloudManager;
 import com.cymevo.xianliao.reactnative.module.RongCloudNativeManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
@@ -21,6 +23,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import static com.cymevo.xianliao.TestSupport.RecordingPromise;
+import static com.cymevo.xianliao.TestSupport.imConnect;
 import static com.cymevo.xianliao.TestSupport.imSend;
 import static com.cymevo.xianliao.TestSupport.jsReceived;
 import static com.cymevo.xianliao.TestSupport.loginUser;
@@ -85,9 +88,31 @@ public class RongCloudNativeManagerTest {
     }
 
     @Test
+    public void sendingWhileNotConnectedRejectsTheMessage() {
+        RongCloudManager.ins().logout();
+        WritableMap text = Arguments.createMap();
+        text.putString("content", "hello");
+        RecordingPromise sent = new RecordingPromise();
+        im.sendMessage(1, friend.uid, "Text", text, "push", "data", sent);
+        assertEquals(String.valueOf(RongIMClient.ErrorCode.IPC_DISCONNECT.getValue()), sent.code);
+    }
+
+    @Test
+    public void anInsertedMessageStaysWithTheUserWhoInsertedIt() {
+        WritableMap gift = Arguments.createMap();
+        gift.putString("name", "rose");
+        im.insertOutgoingMessage(1, friend.uid, 30, "Gift", gift);
+        assertEquals(1, conversations().size());
+        imConnect(friend.uid);
+        assertEquals(0, conversations().size());
+    }
+
+    @Test
     public void unreadCountsClearAndDelete() {
         imSend(friend.uid, Conversation.ConversationType.PRIVATE, me.uid, new TextMessage(utf8("{\"content\":\"a\"}")));
         imSend(friend.uid, Conversation.ConversationType.PRIVATE, me.uid, new TextMessage(utf8("{\"content\":\"b\"}")));
+        // a video invitation is stored but not counted
+        imSend(friend.uid, Conversation.ConversationType.PRIVATE, me.uid, new VideoInviteMessage(utf8("{\"status\":0}")));
         assertEquals(2, unread());
 
         im.clearUnreadMessageCount();

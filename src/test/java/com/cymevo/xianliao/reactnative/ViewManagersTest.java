@@ -141,8 +141,12 @@ public class ViewManagersTest {
         VoiceChatRoomViewManager manager = module(VoiceChatRoomViewManager.class);
         manager.startPlay("s-other");
         assertTrue(jsReceived("receiveEvent(6, onPlay, {code=0, message=, type=play, userInfo={type=play, NSLocalizedFailureReasonErrorKey=, streamID=s-other}})"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse("the other's stream is not this device's level", jsReceived("myStream"));
         manager.startPublisher("s-me");
         assertTrue(jsReceived("receiveEvent(6, onPublish, {})"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(jsReceived("myStream={streamID=s-me"));
         manager.stopPlay("s-other");
         assertFalse(com.cymevo.xianliao.business.im.video.manager.ZegoApiManager.getLiveRoom().getPlayingStreams().contains("s-other"));
 
@@ -150,6 +154,15 @@ public class ViewManagersTest {
         other.sendRoomMessage(1, 1, 1, "anyone?", (code, room, id) -> { });
         assertFalse(jsReceived("onReceiveMessages"));
         other.logoutRoom();
+    }
+
+    @Test
+    public void aLoginOfTheSameUserElsewhereKicksTheRoomOut() {
+        WritableMap props = Arguments.createMap();
+        props.putString("roomId", "voice-2");
+        ui.createView(12, "VoiceChatRoomView", root, props);
+        otherPublisher("voice-3", "6001", "s-elsewhere").logoutRoom();
+        assertTrue(jsReceived("receiveEvent(12, onErrorLogoutRoom, {code=1, message=账号在其他设备登录, type=kick})"));
     }
 
     @Test
