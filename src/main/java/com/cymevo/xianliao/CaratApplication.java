@@ -171,10 +171,9 @@ public class CaratApplication extends Application {
                                     JSONObject jsonObject = new JSONObject(extra);
                                     String msg_type = jsonObject.optString("type");
                                     if ("wish_gift".equals(msg_type)) {
-                                        JSONObject data = jsonObject.optJSONObject("data");
-                                        // optJSONObject returns null when "data" is missing or not
-                                        // an object, so this line throws a NullPointerException,
-                                        // which the JSONException catch does not handle.
+                                        // getJSONObject throws a JSONException, caught below,
+                                        // when "data" is missing or not an object.
+                                        JSONObject data = jsonObject.getJSONObject("data");
                                         String id = data.optString("id");
                                         int type = data.optInt("type");
                                         // A gift without an id is not stored; type falls back to 0

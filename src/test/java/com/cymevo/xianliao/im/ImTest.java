@@ -103,6 +103,12 @@ public class ImTest {
         imSend(FRIEND, Conversation.ConversationType.PRIVATE, ME, new InformationNotificationMessage(
                 utf8("{\"message\":\"wish\",\"extra\":\"{\\\"type\\\":\\\"wish_gift\\\",\\\"data\\\":{\\\"id\\\":\\\"9\\\",\\\"type\\\":1}}\"}")));
         assertTrue("the wish gift notice is taken like any private message", jsCalls().size() >= before + 2);
+
+        before = jsCalls().size();
+        imSend(FRIEND, Conversation.ConversationType.PRIVATE, ME, new InformationNotificationMessage(
+                utf8("{\"message\":\"wish\",\"extra\":\"{\\\"type\\\":\\\"wish_gift\\\"}\"}")));
+        imSend(FRIEND, Conversation.ConversationType.PRIVATE, ME, text("after", ""));
+        assertTrue("a wish gift notice without data is skipped", jsCalls().size() >= before + 4);
     }
 
     @Test

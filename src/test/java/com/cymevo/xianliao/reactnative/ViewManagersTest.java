@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.cymevo.xianliao.R;
 import com.cymevo.xianliao.business.im.video.reactnative.VideoChatRoomViewManager;
 import com.cymevo.xianliao.business.im.voice.VoiceIndicator;
 import com.cymevo.xianliao.business.im.voice.reactnative.VoiceChatRoomViewManager;
@@ -180,6 +182,13 @@ public class ViewManagersTest {
         VideoChatRoomViewManager manager = module(VideoChatRoomViewManager.class);
         manager.startPublisher();
         assertTrue(jsReceived("receiveEvent(8, onPublish, {})"));
+        // the preview goes above the target, then below it again
+        manager.updatePreView(0, 0, 100, 100, 0, 2);
+        manager.updateTargetView(0, 0, 50, 50, 0, 1);
+        manager.updatePreView(0, 0, 100, 100, 0, 0);
+        View room = ui.resolveView(8);
+        assertEquals(0, room.findViewById(R.id.vl_big).getZ(), 0);
+        assertEquals(1, room.findViewById(R.id.vl_small).getZ(), 0);
 
         target.stopPublishing();
         assertTrue(jsReceived("receiveEvent(8, onErrorLogoutRoom, {code=1000, message=对方已断开, type=target})"));
@@ -202,5 +211,18 @@ public class ViewManagersTest {
         Canvas canvas = new Canvas();
         indicator.getChildAt(0).draw(canvas);
         assertEquals(PixelUtil.toPixelFromDIP(3), shadowOf(canvas).getDrawnCircle(0).paint.getStrokeWidth(), 0.01);
+
+        // once removed from its window the ring stops growing
+        View ring = indicator.getChildAt(0);
+        ((ViewGroup) indicator.getParent()).removeView(indicator);
+        float radius = drawnRadius(ring);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(radius, drawnRadius(ring), 0);
+    }
+
+    private static float drawnRadius(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        return shadowOf(canvas).getDrawnCircle(0).radius;
     }
 }

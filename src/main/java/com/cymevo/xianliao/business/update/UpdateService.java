@@ -198,7 +198,7 @@ public class UpdateService extends Service {
      * @return apk应用名称
      */
     private String getApkFileName(String downloadUrl) {
-        String fileName = getResources().getResourceName(R.string.app_name);
+        String fileName = getResources().getString(R.string.app_name);
         StringBuilder stringBuilder = new StringBuilder();
         try {
             if (!StringUtils.isBlank(downloadUrl)) {
@@ -255,15 +255,19 @@ public class UpdateService extends Service {
                         //如果md5校验通过，抛出下载完成的消息
                         EventBus.getDefault().post(new UpdateEvent(mUpdateModel, rspDownloadInfo));
                         stopSelf();
+                    } else {
+                        stopSelf();
                     }
                 } else {
                     /*如果是非预下载，需要用户主动来安装*/
-                    if (isMD5Illegal && updateNotificationBuilder != null && updateNotificationManager != null) {
-                        Notification notification = updateNotificationBuilder.setContentTitle(getResources().getString(R.string.app_name))
-                                .setContentText(getResources().getString(R.string.update_apk_fail))
-                                .setContentIntent(updatePendingIntent)
-                                .getNotification();
-                        updateNotificationManager.notify(mNotificationId, notification);
+                    if (isMD5Illegal) {
+                        if (updateNotificationBuilder != null && updateNotificationManager != null) {
+                            Notification notification = updateNotificationBuilder.setContentTitle(getResources().getString(R.string.app_name))
+                                    .setContentText(getResources().getString(R.string.update_apk_fail))
+                                    .setContentIntent(updatePendingIntent)
+                                    .getNotification();
+                            updateNotificationManager.notify(mNotificationId, notification);
+                        }
                     } else {
                         install(apkPath);
                     }

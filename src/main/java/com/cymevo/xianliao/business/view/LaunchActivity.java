@@ -221,8 +221,11 @@ public class LaunchActivity extends BaseCaratActivity {
     public void amapBtn() {
         Log.i("devlog", "amapBtn is onClick");
 
-        // A fresh client replaces mLocationClient on each click; the previous instance is not
-        // stopped or released here.
+        // A fresh client replaces mLocationClient on each click; the previous one is released
+        // first, and the last one in onDestroy.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(mAMapLocationListener);
 
@@ -466,7 +469,9 @@ public class LaunchActivity extends BaseCaratActivity {
         // Must match the registration in onCreate so the destroyed activity stops receiving
         // events.
         removeEventListener();
-
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
 

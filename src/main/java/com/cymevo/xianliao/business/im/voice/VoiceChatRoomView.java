@@ -247,8 +247,10 @@ public class VoiceChatRoomView extends RelativeLayout {
     }
 
     public void stopPlay(String streamId) {
-        // Stopping any stream clears the CDN id, even when streamId is not the CDN stream.
-        cdnStreamId = null;
+        // Only stopping the CDN stream itself clears the CDN id.
+        if (streamId != null && streamId.equals(cdnStreamId)) {
+            cdnStreamId = null;
+        }
 
         if (streams.contains(streamId)) {
             ZegoApiManager.ins().stopPlayingStream(streamId);

@@ -13,7 +13,8 @@ import com.facebook.react.uimanager.PixelUtil;
 
 /**
  * Draws one stroked ring that grows from minRadius toward maxRadius while fading, advanced by a
- * handler loop started from the constructor.
+ * handler loop started from the constructor, stopped when the view leaves its window and started
+ * again when it is attached.
  */
 public class VoiceIndicatorView extends View {
     private Paint paint;
@@ -121,6 +122,19 @@ public class VoiceIndicatorView extends View {
 
     private double getOpacityStep() {
         return 35.0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        startTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -91,6 +91,7 @@ public class LoginPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.clearCode();
                     }
 
                     @Override

@@ -73,6 +73,8 @@ public class PayPresenter {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                RNMessageBridge.sendPayStopLoading();
+                                CaratToastUitl.showToast(GlobalContext.getString(R.string.inke_charge_failure_retry));
                             }
 
                             @Override

@@ -89,6 +89,10 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
                 // the same name as the cover, so the two must stay in sync.
                 final File file = new File(localVideo.getPath() + "_.jpg");
                 handleVideoMask(videoHolder, localVideo);
+                // a recycled holder drops its earlier video's thumbnail job
+                if (mCompositeSubscription != null && videoHolder.subscription != null) {
+                    mCompositeSubscription.remove(videoHolder.subscription);
+                }
                 // use the cached thumbnail if present, otherwise generate and save it off the main thread
                 Subscription subscribe = Observable.just(localVideo).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<LocalVideo, Boolean>() {
                     @Override
@@ -142,8 +146,8 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                // Every bind adds a subscription and none is removed until release, so the set
-                // grows with each bind.
+                // Each holder keeps only its latest bind's subscription; release stops them all.
+                videoHolder.subscription = subscribe;
                 if(mCompositeSubscription!=null){
                     mCompositeSubscription.add(subscribe);
                 }
@@ -213,6 +217,8 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
         private ImageView video_pre_img;
         private TextView video_duration;
         private View much_duration;
+
+        private Subscription subscription;
 
         public LocalVideoHolder(View itemView) {
             super(itemView);

@@ -221,12 +221,13 @@ public class VideoChatRoomView extends RelativeLayout {
 
     public void updatePreView(double x, double y, double w, double h, double radius, double zIndex) {
         previewZIndex = zIndex;
-        // Ties go to the preview; only the view that wins is raised and given its z value, the
-        // other keeps its previous z.
+        // Ties go to the preview; the view that wins is raised, and both take their z values.
         if (previewZIndex >= targetViewZIndex) {
             bringChildToFront(getPreview());
             getPreview().setZ((float) previewZIndex);
+            getTargetView().setZ((float) targetViewZIndex);
         } else {
+            getPreview().setZ((float) previewZIndex);
             bringChildToFront(getTargetView());
             getTargetView().setZ((float) targetViewZIndex);
         }
@@ -253,7 +254,9 @@ public class VideoChatRoomView extends RelativeLayout {
         if (previewZIndex >= targetViewZIndex) {
             bringChildToFront(getPreview());
             getPreview().setZ((float) previewZIndex);
+            getTargetView().setZ((float) targetViewZIndex);
         } else {
+            getPreview().setZ((float) previewZIndex);
             bringChildToFront(getTargetView());
             getTargetView().setZ((float) targetViewZIndex);
         }
