@@ -203,6 +203,21 @@ public class HttpTest {
     }
 
     @Test
+    public void workerRequestsKeepTheirMethodAndEndWhenTheBodyBreaks() throws Exception {
+        server.enqueue(json("{\"code\":0}"));
+        server.enqueue(json("{\"code\":0}"));
+        HttpWorker worker = HttpWorker.getInstace(app);
+        worker.post(server.url("/a").toString(), new RspStringResponser(String.class)).subscribe(new rx.observers.TestSubscriber<>());
+        assertEquals("POST", server.takeRequest().getMethod());
+        worker.get(server.url("/b").toString(), new RspStringResponser(String.class)).subscribe(new rx.observers.TestSubscriber<>());
+        assertEquals("GET", server.takeRequest().getMethod());
+
+        server.enqueue(json("{\"code\":0,\"v\":\"" + new String(new char[20000]).replace('\0', 'x') + "\"}")
+                .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals("[net null]", request((byte) 0, 0).toString());
+    }
+
+    @Test
     public void cacheModesAnswerFromTheCache() throws Exception {
         server.enqueue(json("{\"code\":0,\"v\":1}"));
         server.enqueue(json("{\"code\":0,\"v\":2}"));
@@ -314,5 +329,20 @@ public class HttpTest {
         });
         waitFor(() -> target.length() == 20000 && last[0] == 1f);
         assertFalse(target.length() == 0);
+
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[100])));
+        final List<Throwable> failures = new ArrayList<>();
+        HttpWorker.getInstace(app).downLoad(server.url("/d.bin").toString(), new File(app.getCacheDir(), "none/d.bin").getAbsolutePath(), new ProgressListener() {
+            @Override
+            public void update(long bytesRead, long contentLength, float progress, long intervalTime) {
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+                failures.add(throwable);
+            }
+        });
+        waitFor(() -> !failures.isEmpty());
+        assertTrue("a file that cannot be written is a failure", failures.get(0) instanceof java.io.FileNotFoundException);
     }
 }

@@ -28,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -60,7 +62,17 @@ public class PaymentTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/api/v1/payment/alipay")) {
+                    if (request.getBody().clone().readUtf8().contains("\"goods_id\":6")) {
+                        return new MockResponse().setResponseCode(500);
+                    }
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"order_id\":\"7\",\"order_info\":\"out_trade_no=7&sign=x\"}}");
+                }
+                if (request.getRequestUrl().encodedPath().endsWith("/order/8")) {
+                    return new MockResponse().setResponseCode(503);
+                }
+                if (request.getRequestUrl().encodedPath().endsWith("/order/9")) {
+                    orderPolls++;
+                    return new MockResponse().setBody("{\"code\":1,\"msg\":\"down\"}");
                 }
                 int state = orderPolls++ == 0 ? 0 : 1;
                 return new MockResponse().setBody("{\"code\":0,\"data\":{\"state\":" + state + "}}");
@@ -121,41 +133,66 @@ public class PaymentTest {
         waitFor(paid::called);
         assertEquals(1, ((ReadableMap) paid.args[0]).getInt("code"));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("\"goods_id\":5"));
+
+        RecordingCallback unreadable = new RecordingCallback();
+        module(ReactNativeModuleManager.class).payment(6, "p6", unreadable);
+        waitFor(unreadable::called);
+        assertEquals("a failed order request fails the payment", 1, ((ReadableMap) unreadable.args[0]).getInt("code"));
     }
 
-    @Test
-    public void aPaidAnswerPollsTheOrderUntilTheServerConfirmsIt() throws Exception {
-        final String[] outcome = new String[1];
+    /**
+     * A helper for the order, handed what Alipay's app answers after a payment; it is not
+     * installed here, so the test answers.
+     */
+    private void paid(String order, List<String> outcomes) throws Exception {
         AliPayHelper helper = new AliPayHelper(new GoodsEntity(), new AliPayListener() {
             @Override
             public void onSuccess() {
-                outcome[0] = "paid";
+                outcomes.add("paid");
             }
 
             @Override
             public void onError(String msg) {
-                outcome[0] = "error " + msg;
+                outcomes.add("error " + msg);
             }
 
             @Override
             public void beingProcessed() {
-                outcome[0] = "processing";
+                outcomes.add("processing");
             }
         }, controller.get());
         Field orderId = AliPayHelper.class.getDeclaredField("order_id");
         orderId.setAccessible(true);
-        orderId.set(helper, "7");
+        orderId.set(helper, order);
+        Field retries = AliPayHelper.class.getDeclaredField("GET_PAYMENT_RETRY");
+        retries.setAccessible(true);
+        retries.set(helper, 1);
         Field handler = AliPayHelper.class.getDeclaredField("mHandler");
         handler.setAccessible(true);
-        // What Alipay's app answers after a payment; it is not installed here, so the test answers.
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
-        Message message = Message.obtain((Handler) handler.get(helper), 1, result);
-        message.sendToTarget();
-        waitFor(() -> outcome[0] != null);
-        assertEquals("paid", outcome[0]);
+        Message.obtain((Handler) handler.get(helper), 1, result).sendToTarget();
+        waitFor(() -> !outcomes.isEmpty());
+    }
+
+    @Test
+    public void aPaidAnswerPollsTheOrderUntilTheServerConfirmsIt() throws Exception {
+        List<String> outcomes = new CopyOnWriteArrayList<>();
+        paid("7", outcomes);
+        assertEquals("[paid]", outcomes.toString());
         assertEquals(2, orderPolls);
         assertEquals("/api/v1/payment/order/7", server.takeRequest().getRequestUrl().encodedPath());
+
+        outcomes.clear();
+        paid("8", outcomes);
+        assertEquals("a poll that the server fails leaves the order pending", "[processing]", outcomes.toString());
+
+        outcomes.clear();
+        orderPolls = 0;
+        paid("9", outcomes);
+        waitFor(() -> outcomes.size() == 2);
+        Thread.sleep(2500);
+        assertEquals("failed polls stop when the retries are used up", 2, orderPolls);
     }
 
     @Test

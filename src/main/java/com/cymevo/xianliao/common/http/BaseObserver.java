@@ -30,11 +30,11 @@ public abstract class BaseObserver<T> implements Observer<BaseResponseEntity<T>>
     }
 
     /**
-     * Transport and parse errors land here and are dropped unless a subclass overrides this.
+     * Transport and parse errors land here and are handed on as code -1 with their message.
      */
     @Override
     public void onError(Throwable e) {
-
+        onError(-1, e.getMessage());
     }
 
     /**

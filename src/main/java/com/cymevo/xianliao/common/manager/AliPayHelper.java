@@ -97,8 +97,8 @@ public class AliPayHelper {
             return;
         }
 
-        // A failed check in the filter already reports an error, so the empty subscriber only
-        // starts the chain.
+        // A failed check in the filter already reports an error; a failed request is reported by
+        // the subscriber.
         createPayment()
                 .filter(new Func1<BaseResponseEntity<PaymentCreateEntity>, Boolean>() {
                     @Override
@@ -122,7 +122,7 @@ public class AliPayHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AliPayHelper.this.onError("创建订单失败，请稍后重试！");
                     }
 
                     @Override
@@ -210,10 +210,11 @@ public class AliPayHelper {
                                     beingProcessed();
                                 }
                             }
-                        } else {
-                            // An invalid response triggers another poll without using up the retry
-                            // count, and checkEntity has already reported an error.
+                        } else if (GET_PAYMENT_RETRY > 0) {
+                            // An invalid response triggers another poll and uses up a retry, and
+                            // checkEntity has already reported an error.
                             getPaymentStatus();
+                            GET_PAYMENT_RETRY--;
                         }
                     }
                 })
@@ -225,7 +226,8 @@ public class AliPayHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // the order's state is unknown, as when the retries run out
+                        beingProcessed();
                     }
 
                     @Override

@@ -105,10 +105,12 @@ public class CaratToastUitl {
                            }
                        }
                 , 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        final Timer stopper = new Timer();
+        stopper.schedule(new TimerTask() {
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                stopper.cancel();
             }
         }, cnt);
     }

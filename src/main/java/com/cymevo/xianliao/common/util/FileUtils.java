@@ -30,9 +30,11 @@ public class FileUtils {
             if (object.isFile()) {
                 result = object.delete();
             } else if (object.isDirectory()) {
-                // listFiles returns null on an I/O error or when access is denied, and the loop
-                // would then throw.
+                // listFiles returns null on an I/O error or when access is denied.
                 File[] contents = object.listFiles();
+                if (contents == null) {
+                    return false;
+                }
                 for (File f : contents) {
                     if (f.isFile()) {
                         f.delete();

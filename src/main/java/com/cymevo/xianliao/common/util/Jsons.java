@@ -32,8 +32,8 @@ public class Jsons {
             try {
                 result = gson.fromJson(json, clazz);
             } catch (Exception e) {
-                // The whole json text is logged on failure.
-                Logger.e(TAG, "解析json过程中发生异常: json: " + json + ", class: " + clazz);
+                // The whole json text is logged on failure, with the exception.
+                Logger.e(e, TAG + " 解析json过程中发生异常: json: %s, class: %s", json, clazz);
             }
         }
         return result;
@@ -48,7 +48,7 @@ public class Jsons {
                 // list.
                 result = gson.fromJson(json, new ListParameterizedType(clazz));
             } catch (Exception e) {
-                Logger.e(TAG, "解析json过程中发生异常: json: " + json + ", class: " + clazz);
+                Logger.e(e, TAG + " 解析json过程中发生异常: json: %s, class: %s", json, clazz);
             }
         }
         return result;

@@ -43,7 +43,11 @@ public class PhoneUtil {
             StringBuilder dbuf = new StringBuilder();
             try {
                 if (tm != null) {
-                    dbuf.append(tm.getDeviceId());
+                    try {
+                        dbuf.append(tm.getDeviceId());
+                    } catch (SecurityException e) {
+                        // without the phone-state permission the build fields below still count
+                    }
                 }
                 dbuf.append(Build.SERIAL);
 

@@ -86,11 +86,8 @@ public final class HttpWorker {
         return get(path, paramsMap, priority, (byte) 0, responser, builder);
     }
 
-    /**
-     * This overload does not set mReqType. The request goes out with whatever type the instance
-     * last used, which is GET for a new instance.
-     */
     public <E> Observable<RspInkeDefault<E>> get(final String path, Map<String, String> paramsMap, final Priority priority, byte cacheType, final RspInkeDefault<E> responser, final URLBuilder builder) {
+        mReqType = GET;
         ParamEntityInternal paramEntity = new ParamEntityInternal();
         paramEntity.paramsMap = paramsMap;
         paramEntity.path = URLBuilderFactory.buildParamEntityPath(path, priority, builder);

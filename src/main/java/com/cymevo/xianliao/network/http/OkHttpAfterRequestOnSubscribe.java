@@ -56,8 +56,14 @@ public class OkHttpAfterRequestOnSubscribe implements Action1<Emitter<NetWorkRes
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads the whole body into memory and closes it. HTTP error statuses
-                // still count as a response here.
-                String responseBody = response.body().string();
+                // still count as a response here; a body that breaks off counts as a failure.
+                String responseBody;
+                try {
+                    responseBody = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Headers headers = response.headers();
                 NetWorkResultEntity resultEntity = new NetWorkResultEntity(responseBody,headers);
                 stringAsyncEmitter.onNext(resultEntity);

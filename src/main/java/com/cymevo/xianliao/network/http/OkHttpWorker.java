@@ -86,8 +86,7 @@ class OkHttpWorker {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Failures to connect reach the listener. Write errors inside onResponse are only
-                // printed and are never reported.
+                // Failures to connect reach the listener, and so do write errors inside onResponse.
                 progressListener.onFailure(call, e);
 
             }
@@ -111,7 +110,9 @@ class OkHttpWorker {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressListener.onFailure(call, e);
                 } finally {
+                    response.close();
                     if (fos != null) {
                         fos.flush();
                         fos.close();

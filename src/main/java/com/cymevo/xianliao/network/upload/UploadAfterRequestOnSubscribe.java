@@ -140,9 +140,9 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
                             })
                             .subscribe(new DefaultSubscriber("UploadAfterRequestOnSubscribe UploadListener<RspUpLoad> listener  onFinish"));
                 }
-                // The result is emitted with onNext and no onCompleted, so the Observable never
-                // completes on its own.
+                // The result is emitted with onNext, then the Observable completes.
                 uploadInfoEmitter.onNext(rspUpLoad);
+                uploadInfoEmitter.onCompleted();
             }
 
             @Override

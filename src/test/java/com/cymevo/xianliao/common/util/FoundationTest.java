@@ -99,6 +99,10 @@ public class FoundationTest {
             assertFalse(illegal.contains(devi));
         }
         assertEquals(PhoneUtil.generateDevi().length(), com.cymevo.xianliao.common.config.CaratConfig.devi.length());
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        org.robolectric.Shadows.shadowOf(phone).setReadPhoneStatePermission(false);
+        assertEquals("without the phone-state right the id stays the same", PhoneUtil.generateDevi(), PhoneUtil.generateDevi());
+        org.robolectric.Shadows.shadowOf(phone).setReadPhoneStatePermission(true);
     }
 
     @Test

@@ -146,15 +146,17 @@ public class LocalImageLoader {
          * removal cannot disturb the iterator.
          */
         public void Clean(ImageView image) {
-            if (photosToLoadQueue.size() == 0)
-                return;
+            synchronized (photosToLoadQueue) {
+                if (photosToLoadQueue.size() == 0)
+                    return;
 
-            Iterator<PhotoToLoad> iterator = photosToLoadQueue.iterator();
-            while (iterator.hasNext()) {
-                PhotoToLoad photoToLoad = iterator.next();
-                if (photoToLoad.imageView == image) {
-                    photosToLoadQueue.remove(photoToLoad);
-                    break;
+                Iterator<PhotoToLoad> iterator = photosToLoadQueue.iterator();
+                while (iterator.hasNext()) {
+                    PhotoToLoad photoToLoad = iterator.next();
+                    if (photoToLoad.imageView == image) {
+                        photosToLoadQueue.remove(photoToLoad);
+                        break;
+                    }
                 }
             }
         }
@@ -188,12 +190,12 @@ public class LocalImageLoader {
     class PhotosLoader extends Thread {
         @Override
         public void run() {
-            // Waits only while the queue is empty; the poll is repeated under the lock because the
-            // size check outside it can be stale.
+            // Waits only while the queue is empty, checked under the lock so no offer is missed; the
+            // poll is repeated under the lock because the size check outside it can be stale.
             try {
                 while (true) {
-                    if (photosQueue.photosToLoadQueue.size() == 0) {
-                        synchronized (photosQueue.photosToLoadQueue) {
+                    synchronized (photosQueue.photosToLoadQueue) {
+                        if (photosQueue.photosToLoadQueue.size() == 0) {
                             photosQueue.photosToLoadQueue.wait();
                         }
                     }

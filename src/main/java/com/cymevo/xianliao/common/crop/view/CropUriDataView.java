@@ -13,6 +13,7 @@ import com.cymevo.xianliao.common.util.GlobalContext;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * @方法描述：剪切Uri图片视图
@@ -66,10 +67,14 @@ public class CropUriDataView extends CropBaseView {
             BitmapFactory.Options options = new BitmapFactory.Options();
             ContentResolver resolver = getContext().getContentResolver();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new BufferedInputStream(resolver.openInputStream(uri), 16384), null, options);
+            InputStream bounds = resolver.openInputStream(uri);
+            BitmapFactory.decodeStream(new BufferedInputStream(bounds, 16384), null, options);
+            bounds.close();
             options.inJustDecodeBounds = false;
             options.inSampleSize = BitmapUtil.calculateInSampleSize(options, width, height);
-            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(resolver.openInputStream(uri), 16384), null, options);
+            InputStream pixels = resolver.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(pixels, 16384), null, options);
+            pixels.close();
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

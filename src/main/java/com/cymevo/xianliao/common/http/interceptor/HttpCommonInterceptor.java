@@ -46,7 +46,7 @@ public class HttpCommonInterceptor implements Interceptor {
     /**
      * 将公共参数添加到请求url的查询参数中
      */
-    private Request addParam(Request oldRequest) {
+    private synchronized Request addParam(Request oldRequest) {
         // With no parameters the original request is returned untouched.
         if (mHeaderParamsMap.size() > 0) {
             HttpUrl.Builder commonParamsUrlBuilder = oldRequest.url()
@@ -70,7 +70,7 @@ public class HttpCommonInterceptor implements Interceptor {
     }
 
 
-    private void addAtomParam(){
+    private synchronized void addAtomParam(){
         mHeaderParamsMap.put("lc", "0000000000000001");
         mHeaderParamsMap.put("cc", "");
         mHeaderParamsMap.put("cv", "CA1.1.00_Android");
