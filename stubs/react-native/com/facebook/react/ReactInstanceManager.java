@@ -76,13 +76,20 @@ public class ReactInstanceManager {
     }
 
     /**
-     * The single hosting activity is gone: the instance ends.
+     * The hosting activity is gone; the instance lives on until destroy.
      */
     public void onHostDestroy() {
         lifecycleState = LifecycleState.BEFORE_CREATE;
         currentActivity = null;
+    }
+
+    /**
+     * Ends the instance and its context.
+     */
+    public void destroy() {
         if (currentReactContext != null) {
             currentReactContext.destroy();
+            currentReactContext = null;
         }
     }
 

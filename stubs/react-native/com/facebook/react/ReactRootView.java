@@ -24,4 +24,11 @@ public class ReactRootView extends FrameLayout {
         context.getNativeModule(UIManagerModule.class).addRootView(this);
         Log.i(ReactContext.JS_LOG_TAG, "Running \"" + moduleName + "\" with " + initialProperties);
     }
+
+    /**
+     * Stops the application in this root: its views go.
+     */
+    public void unmountReactApplication() {
+        removeAllViews();
+    }
 }

@@ -27,6 +27,7 @@ import static com.cymevo.xianliao.TestSupport.module;
 import static com.cymevo.xianliao.TestSupport.openReactNative;
 import static com.cymevo.xianliao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,6 @@ public class AppStartTest {
         assertEquals(1, config.getInt("blacklist"));
         assertEquals("有人赞了你", config.getString("like_remind"));
         controller.pause().stop().destroy();
+        assertFalse("the screen's instance ends with it", ReactNativeModuleManager.applicationContext.hasActiveCatalystInstance());
     }
 }

@@ -249,6 +249,10 @@ public class ReactNativeActivity extends FragmentActivity
         EventBus.getDefault().unregister(this);
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy();
+            mReactInstanceManager.destroy();
+        }
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
         }
     }
 

@@ -112,7 +112,7 @@ public class ReactNativeModuleManagerTest {
             RecordingCallback ok = new RecordingCallback();
             RecordingCallback failed = new RecordingCallback();
             if (method.equals("get")) {
-                manager.get(base + "ok", map("page", 2), ok, failed);
+                manager.get(base + "ok", map("page", 2, "q", "a&b=c d"), ok, failed);
             } else if (method.equals("delete")) {
                 manager.delete(base + "ok", null, ok, failed);
             } else {
@@ -127,7 +127,10 @@ public class ReactNativeModuleManagerTest {
                 assertEquals("{'text':'hi'}", data.getString("body"));
             }
         }
-        assertTrue(server.takeRequest().getPath().startsWith("/ok?page=2"));
+        RecordedRequest get = server.takeRequest();
+        assertTrue(get.getPath().startsWith("/ok?"));
+        assertEquals("2", get.getRequestUrl().queryParameter("page"));
+        assertEquals("a&b=c d", get.getRequestUrl().queryParameter("q"));
 
         RecordingCallback failed = new RecordingCallback();
         manager.get(base + "bad", null, new RecordingCallback(), failed);
@@ -204,6 +207,13 @@ public class ReactNativeModuleManagerTest {
         manager.getAlbumFromMp4File(video.getAbsolutePath(), album);
         waitFor(album::called);
         assertTrue(new File((String) album.args[0]).length() > 0);
+
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp4");
+        new FileOutputStream(broken).close();
+        RecordingCallback none = new RecordingCallback();
+        manager.getAlbumFromMp4File(broken.getAbsolutePath(), none);
+        waitFor(none::called);
+        assertEquals("a video with no frame gives no picture", null, none.args[0]);
     }
 
     @Test

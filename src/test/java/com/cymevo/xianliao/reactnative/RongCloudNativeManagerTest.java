@@ -79,6 +79,9 @@ public class RongCloudNativeManagerTest {
         assertTrue(jsReceived("refreshMessageList"));
         assertEquals(friend.uid, conversations().getMap(0).getString("targetId"));
         assertEquals("hello", conversations().getMap(0).getMap("latestMessage").getString("content"));
+        RecordingPromise unknown = new RecordingPromise();
+        im.sendMessage(1, friend.uid, "Sticker", text, "push", "data", unknown);
+        assertEquals("a type it cannot make is rejected", "-1", unknown.code);
 
         WritableMap gift = Arguments.createMap();
         gift.putString("name", "rose");

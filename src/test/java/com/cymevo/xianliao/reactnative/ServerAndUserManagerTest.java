@@ -133,6 +133,27 @@ public class ServerAndUserManagerTest {
         RecordingPromise absent = new RecordingPromise();
         server.uploadFile(url, "/no/such/file", absent);
         assertEquals("-1", absent.code);
+
+        MockWebServer storage = new MockWebServer();
+        storage.enqueue(new MockResponse().setResponseCode(401));
+        storage.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"file_url\":\"" + storage.url("/files/v.mp4")
+                + "\",\"upload_info\":{\"action\":\"" + storage.url("/put") + "\",\"resource_key\":\"v.mp4\",\"upload_token\":\"t\"}}}"));
+        storage.enqueue(new MockResponse().setResponseCode(500));
+        RecordingPromise refused = new RecordingPromise();
+        server.uploadFile(storage.url("/put?key=p.jpg").toString(), photo.getAbsolutePath(), refused);
+        waitFor(() -> refused.settled);
+        assertEquals("a refused upload is rejected", "401", refused.code);
+        String base = CaratConfig.HTTP_DEFAULT_BASE_URL;
+        CaratConfig.HTTP_DEFAULT_BASE_URL = storage.url("/").toString();
+        RecordingPromise refusedVideo = new RecordingPromise();
+        try {
+            server.uploadVideoFile(video.getAbsolutePath(), refusedVideo);
+            waitFor(() -> refusedVideo.settled);
+        } finally {
+            CaratConfig.HTTP_DEFAULT_BASE_URL = base;
+            storage.shutdown();
+        }
+        assertEquals("a refused video upload is rejected", "500", refusedVideo.code);
     }
 
     @Test

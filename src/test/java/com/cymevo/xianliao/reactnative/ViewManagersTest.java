@@ -96,6 +96,13 @@ public class ViewManagersTest {
         shadowOf(Looper.getMainLooper()).idle();
         banner.getItemImageView(0).performClick();
         assertTrue(jsReceived("receiveEvent(2, onPressItem, {position=0})"));
+
+        // with a second banner on the screen, a swipe of the first lays the first out again
+        ui.createView(3, "CycleViewManager", root, props);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(banner.isLayoutRequested());
+        banner.onPageScrollStateChanged(0);
+        assertTrue(banner.isLayoutRequested());
     }
 
     @Test

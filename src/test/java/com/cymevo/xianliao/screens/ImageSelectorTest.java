@@ -150,9 +150,7 @@ public class ImageSelectorTest {
     @Test
     public void originalImageIsHandedBackAsItIs() throws Exception {
         RecordingCallback original = new RecordingCallback();
-        java.lang.reflect.Method pick = ReactNativeModuleManager.class.getDeclaredMethod("pickOriginalImage", com.facebook.react.bridge.Callback.class);
-        pick.setAccessible(true);
-        pick.invoke(manager, original);
+        manager.pickOriginalImage(original);
         ActivityController<ImageSelectorActivity> selector = openSelector(shadowOf(reactNative.get()).getNextStartedActivityForResult());
         grid(selector.get()).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -60,9 +60,10 @@ public class MediaNativeManager extends ReactContextBaseJavaModule {
         int resID = getReactApplicationContext().getResources().getIdentifier(formatName, "raw",
                 getReactApplicationContext().getPackageName());
 
-        // reset alone does not release the old player before it is replaced.
+        // The old player is reset and released before it is replaced.
         if (mediaPlayer != null) {
             mediaPlayer.reset();
+            mediaPlayer.release();
         }
         // MediaPlayer.create returns null for an unknown resource (id 0), so the next line would
         // fail.

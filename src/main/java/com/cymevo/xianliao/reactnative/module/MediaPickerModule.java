@@ -115,8 +115,13 @@ public class MediaPickerModule {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(path);
             // getFrameAtTime() with no argument picks a frame the retriever chooses; it may return
-            // null, which saveBitmapToSD does not handle.
+            // null, and then the callback gets a null path.
             Bitmap bitmap = media.getFrameAtTime();
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String picPath = saveBitmapToSD(bitmap);
             getAlbumCallback.invoke(picPath);
         }
@@ -124,6 +129,9 @@ public class MediaPickerModule {
 
     //将Bitmap保存到sd卡中
     protected String saveBitmapToSD(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         // Timestamp in milliseconds keeps names unique unless two covers are saved in the same
         // millisecond.
         String path = StorageUtils.getRecordPath() + System.currentTimeMillis() + "_media_record.jpg";
@@ -133,16 +141,17 @@ public class MediaPickerModule {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
-        // Written as PNG even though the file name ends in .jpg; quality 100 is ignored for PNG.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        // Written as JPEG at quality 100, as the file name says.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The path is returned even when opening or writing the file failed.
+        // The path is returned even when writing the file failed; null when it could not be opened.
         return file.getAbsolutePath();
     }
 

@@ -1,5 +1,6 @@
 package com.cymevo.xianliao.reactnative.module;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cymevo.xianliao.CaratApplication;
@@ -296,14 +297,15 @@ public class NetworkModule {
                     break;
             }
 
-            sb.append(key).append(SIGN).append(value);
+            // Keys and values are percent-encoded, so spaces, "&" and "=" stay inside their value.
+            sb.append(Uri.encode(key)).append(SIGN).append(Uri.encode(String.valueOf(value)));
         }
 
         if (TextUtils.isEmpty(sb.toString()))
             return "";
 
 
-        // Example: {a:1, b:"x"} yields "?a=1&b=x"; an empty map yields "".
+        // Example: {a:1, b:"x y"} yields "?a=1&b=x%20y"; an empty map yields "".
         return QUESTION + sb.toString();
     }
 }

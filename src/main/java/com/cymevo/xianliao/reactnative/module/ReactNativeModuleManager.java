@@ -177,7 +177,7 @@ public class ReactNativeModuleManager extends ReactContextBaseJavaModule {
 
     // 原图
     @ReactMethod
-    void pickOriginalImage(Callback pickOriginCallback) {
+    public void pickOriginalImage(Callback pickOriginCallback) {
         mediaPickerModule.pickOriginalImage(getCurrentActivity(), pickOriginCallback);
     }
 

@@ -126,7 +126,10 @@ public class RongCloudNativeManager extends ReactContextBaseJavaModule{
     } catch (Exception e) {
       RLog.d("sendMessage", e.getMessage());
     }
-    if (messageContent == null) return;
+    if (messageContent == null) {
+      promise.reject("-1", "unsupported message type " + messageType);
+      return;
+    }
     Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
     for (Conversation.ConversationType conversationType1 : Conversation.ConversationType.values()) {
       if (conversationType1.getValue() == conversationType) {

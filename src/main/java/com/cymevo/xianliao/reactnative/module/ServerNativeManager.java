@@ -134,7 +134,12 @@ public class ServerNativeManager extends ReactContextBaseJavaModule {
           }
           @Override
           public void onResponse(Call call, Response response) throws IOException {
-            promise.resolve(null);
+            response.close();
+            if (response.isSuccessful()) {
+              promise.resolve(null);
+            } else {
+              promise.reject(String.valueOf(response.code()), response.message());
+            }
           }
         });
       }
@@ -214,7 +219,12 @@ public class ServerNativeManager extends ReactContextBaseJavaModule {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                  promise.resolve(fileUrl);
+                  response.close();
+                  if (response.isSuccessful()) {
+                    promise.resolve(fileUrl);
+                  } else {
+                    promise.reject(String.valueOf(response.code()), response.message());
+                  }
                 }
               });
     } catch (JSONException e) {

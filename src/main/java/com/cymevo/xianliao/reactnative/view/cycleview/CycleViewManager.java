@@ -36,8 +36,8 @@ public class CycleViewManager extends SimpleViewManager<BGABannerExtra> {
 
     ThemedReactContext reactContext;
     /**
-     * Only the last created banner is kept; with several instances the page listener re-lays out
-     * that latest one.
+     * Only the last created banner is kept; each banner's page listener re-lays out its own
+     * banner.
      */
     BGABannerExtra mContentBanner = null;
     EventDispatcher mEventDispatcher = null;
@@ -49,7 +49,8 @@ public class CycleViewManager extends SimpleViewManager<BGABannerExtra> {
                 .getNativeModule(UIManagerModule.class)
                 .getEventDispatcher();
         // The layout's root must be a BGABannerExtra or this cast fails.
-        mContentBanner = (BGABannerExtra) LayoutInflater.from(reactContext).inflate(R.layout.banner_layout, null, false);
+        final BGABannerExtra contentBanner = (BGABannerExtra) LayoutInflater.from(reactContext).inflate(R.layout.banner_layout, null, false);
+        mContentBanner = contentBanner;
         mContentBanner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
@@ -91,7 +92,7 @@ public class CycleViewManager extends SimpleViewManager<BGABannerExtra> {
             public void onPageScrollStateChanged(int i) {
                 // Pages changed by swipes or autoplay need the forced layout from BGABannerExtra
                 // to render.
-                mContentBanner.requestLayout();
+                contentBanner.requestLayout();
             }
 
         });
