@@ -134,10 +134,10 @@ public class PaymentTest {
         assertEquals(1, ((ReadableMap) paid.args[0]).getInt("code"));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("\"goods_id\":5"));
 
-        RecordingCallback unreadable = new RecordingCallback();
-        module(ReactNativeModuleManager.class).payment(6, "p6", unreadable);
-        waitFor(unreadable::called);
-        assertEquals("a failed order request fails the payment", 1, ((ReadableMap) unreadable.args[0]).getInt("code"));
+        RecordingCallback failedOrder = new RecordingCallback();
+        module(ReactNativeModuleManager.class).payment(6, "p6", failedOrder);
+        waitFor(failedOrder::called);
+        assertEquals("a failed order request fails the payment", 1, ((ReadableMap) failedOrder.args[0]).getInt("code"));
     }
 
     /**
