@@ -67,13 +67,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Zero is success, -2 is the user cancelling; every other code gets the generic retry
             // toast before the debug-only breakdown below.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 CaratToastUitl.showToast(GlobalContext.getString(R.string.inke_charge_success));
 
                 RNMessageBridge.sendPaySuccess();
                 Logger.d("userid:" + UserManager.ins().getUid() + "currentOrderId:" + currentOrderId);
 
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 CaratToastUitl.showToast(GlobalContext.getString(R.string.inke_charge_user_cancel_pay));
 
             } else {

@@ -74,7 +74,7 @@ public class UpdateManager {
     public void startDownService(Context context, UpdateModel updateModel) {
         Intent updateIntent = new Intent(context, UpdateService.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("UPDATE_INFO", updateModel);
+        bundle.putSerializable(UpdateService.UPDATE_INFO, updateModel);
         updateIntent.putExtras(bundle);
         context.startService(updateIntent);
     }
@@ -228,18 +228,18 @@ public class UpdateManager {
         try {
             Uri uri;
             File file = new File(newApkFilePath);
-            Intent localIntent2 = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.cymevo.xianliao.FileProvider", file);
                 // 授予临时读取权限
-                localIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file);
             }
-            localIntent2.setDataAndType(uri, "application/vnd.android.package-archive");
-            localIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent2);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(installIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

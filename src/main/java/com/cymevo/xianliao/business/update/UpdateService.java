@@ -134,7 +134,7 @@ public class UpdateService extends Service {
             }
             //下载任务状态为2时不再重新下载
             RspDownloadInfo rspDownloadInfo = DownloadWorker.getDownloadInfo(mDownLoadUrl);
-            if (rspDownloadInfo != null && rspDownloadInfo.getState() == 2) {
+            if (rspDownloadInfo != null && rspDownloadInfo.getState() == RspDownloadInfo.DOWNLOADING) {
                 return super.onStartCommand(intent, flags, startId);
             } else {
                 //下载apk
@@ -296,9 +296,7 @@ public class UpdateService extends Service {
             }
 
             // 设置下载的apk的读取权限
-            String fileName = apkPath;
-            String command = CHMOD_FILE + fileName;
-            Runtime.getRuntime().exec(command);
+            Runtime.getRuntime().exec(CHMOD_FILE + apkPath);
 
             // 安装程序
             Intent installIntent = new Intent(Intent.ACTION_VIEW);

@@ -12,6 +12,7 @@ import com.cymevo.xianliao.common.util.GlobalContext;
 import com.cymevo.xianliao.network.http.responser.RspInkeDefault;
 import com.cymevo.xianliao.reactnative.module.RNMessageBridge;
 import com.cymevo.xianliao.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -38,7 +39,7 @@ public class PayPresenter {
             RNMessageBridge.sendPayStopLoading();
             CaratToastUitl.showToast(GlobalContext.getString(R.string.inke_share_not_install_tip));
         } else {
-            final boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 0x22000001;
+            final boolean isPaySupported = wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
             if (!isPaySupported) {
                 RNMessageBridge.sendPayStopLoading();
                 CaratToastUitl.showToast(GlobalContext.getString(R.string.inke_charge_unsupport_choose_another_paymethod));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cymevo.xianliao.R;
+import com.cymevo.xianliao.business.video.activity.LocalVideosActivity;
 import com.cymevo.xianliao.business.video.entity.LocalVideo;
 import com.cymevo.xianliao.common.config.CaratConfig;
 import com.cymevo.xianliao.common.glide.GlideUtil;
@@ -236,7 +237,7 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
                     if (isShortDuration(localVideo.getDuration())) {
                         localVideo.setCover(localVideo.getPath() + "_.jpg");
                         Intent intent = new Intent();
-                        intent.putExtra("SELECT_RESULT", localVideo);
+                        intent.putExtra(LocalVideosActivity.SELECT_RESULT, localVideo);
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
