@@ -388,11 +388,11 @@ public class LaunchActivity extends BaseCaratActivity {
 
     public void getPermission() {
         // 检测录屏权限
-        String[] strs = PermissionUtil.getNeedStartPermission(PermissionUtil.recordPerms);
+        String[] needPermissions = PermissionUtil.getNeedStartPermission(PermissionUtil.recordPerms);
 
         // The check leaves the branch empty, so missing record permissions are found but not
         // requested.
-        if (strs != null && strs.length > 0) {
+        if (needPermissions != null && needPermissions.length > 0) {
         }
     }
 

@@ -41,7 +41,7 @@ public class GiftMessageItemProvider extends IContainerItemProvider.MessageProvi
     }
 
     @Override
-    public void bindView(View view, int i, GiftMessage giftMessage, UIMessage uiMessage) {
+    public void bindView(View view, int position, GiftMessage giftMessage, UIMessage uiMessage) {
 
         ViewHolder holder = (ViewHolder) view.getTag();
 
@@ -76,7 +76,7 @@ public class GiftMessageItemProvider extends IContainerItemProvider.MessageProvi
     }
 
     @Override
-    public void onItemClick(View view, int i, GiftMessage giftMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, GiftMessage giftMessage, UIMessage uiMessage) {
 
     }
 

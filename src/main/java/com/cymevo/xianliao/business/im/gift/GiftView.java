@@ -72,7 +72,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener, On
                         DiamondEntity entity = (DiamondEntity) o;
 
                         // Runs on the observer's thread and writes to the label directly.
-                        gold_count_txt.setText(String.valueOf(entity.diamond + "金币"));
+                        gold_count_txt.setText(entity.diamond + "金币");
                         diamond = entity.diamond;
 
                     }

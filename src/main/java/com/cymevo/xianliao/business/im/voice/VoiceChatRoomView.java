@@ -19,7 +19,6 @@ import com.cymevo.xianliao.business.im.video.event.OnSoundLevelEvent;
 import com.cymevo.xianliao.business.im.video.event.OnTempBrokenEvent;
 import com.cymevo.xianliao.business.im.video.event.OnUsersUpdateEvent;
 import com.cymevo.xianliao.business.im.video.manager.ZegoApiManager;
-import com.cymevo.xianliao.common.manager.UserManager;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.Event;
@@ -207,11 +206,6 @@ public class VoiceChatRoomView extends RelativeLayout {
 
     public void startPublisher(String streamId) {
         ZegoApiManager.getLiveRoom().enableTrafficControl(3, true);
-
-        // currentHexTimeStamp is built as "<seconds>-<uid>", for example "1700000000-42", but it
-        // is not used below; the caller's streamId is the one that gets published.
-        long currentTime = System.currentTimeMillis() / 1000;
-        String currentHexTimeStamp = String.format("%d-%s", currentTime, UserManager.ins().getUid());
 
         myStreamId = streamId;
         ZegoApiManager.ins().startPublisher(myStreamId, null);

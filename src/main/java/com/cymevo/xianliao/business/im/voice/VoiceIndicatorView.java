@@ -144,7 +144,7 @@ public class VoiceIndicatorView extends View {
         // Sized from maxRadius alone, ignoring the parent's measure spec. The stroke extends half
         // of borderWidth past the radius, so the outer edge of the largest ring falls outside the
         // view.
-        int diameter = (int) ((int) maxRadius * 2);
+        int diameter = (int) maxRadius * 2;
         setMeasuredDimension(diameter, diameter);
     }
 

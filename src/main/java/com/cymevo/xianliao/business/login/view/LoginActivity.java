@@ -154,13 +154,13 @@ public class LoginActivity extends BaseCaratActivity implements ILoginView{
             CaratToastUitl.showToast(GlobalContext.getString(R.string.login_input_number_tip));
         }
         int drawableResourceId = phoneCorrect ? R.drawable.login_verification_code_bg : R.drawable.login_verification_code_no_available_bg;
-        int login_tip_drawableResourceId = phoneCorrect ? R.string.login_verification_code_tip : R.string.login_phone_num_tip;
+        int login_tip_stringResourceId = phoneCorrect ? R.string.login_verification_code_tip : R.string.login_phone_num_tip;
         for(int i = 0; i < LOGIN_VERIFICATION_CODE_NUM; i++){
             verification_code_container.getChildAt(i).setBackgroundResource(drawableResourceId);
         }
         verification_code_edit.setFocusable(phoneCorrect);
         verification_code_edit.setFocusableInTouchMode(phoneCorrect);
-        login_tip_txt.setText(GlobalContext.getString(login_tip_drawableResourceId));
+        login_tip_txt.setText(GlobalContext.getString(login_tip_stringResourceId));
         int input = 0;
         boolean inputCorrect = CaratUtil.isFourDigits(sb.toString());
         if(inputCorrect && phoneCorrect){

@@ -14,9 +14,9 @@ public class PayModel {
     /**
      * 请求服务器创建微信支付订单
      */
-    public Observable<RspInkeDefault<WxPaymentCreateResultModel>> requestWxPaymentCreateModel(int mCharge) {
+    public Observable<RspInkeDefault<WxPaymentCreateResultModel>> requestWxPaymentCreateModel(int chargeId) {
         PaymentCreateParam param = new PaymentCreateParam();
-        param.item_id = mCharge;
+        param.item_id = chargeId;
         param.uid = Integer.parseInt(UserManager.ins().getUid());
 
         RspInkeDefault<WxPaymentCreateResultModel> rsp = new RspInkeDefault<>(WxPaymentCreateResultModel.class);

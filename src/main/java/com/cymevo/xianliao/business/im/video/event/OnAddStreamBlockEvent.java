@@ -44,8 +44,8 @@ public class OnAddStreamBlockEvent extends Event<OnAddStreamBlockEvent> {
                 // Gson gives the JSON text, then it goes through JSONArray to become a React
                 // Native array.
                 String arrayStr =  gson.toJson(Arrays.asList(infos));
-                JSONArray statesJSONArray = new JSONArray(arrayStr);
-                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
+                JSONArray streamsJSONArray = new JSONArray(arrayStr);
+                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(streamsJSONArray);
                 eventData.putArray("streams", rnArray);
             } catch (JSONException e) {
                 e.printStackTrace();

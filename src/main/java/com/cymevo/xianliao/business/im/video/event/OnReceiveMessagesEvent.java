@@ -17,10 +17,10 @@ import org.json.JSONException;
  */
 public class OnReceiveMessagesEvent extends Event<OnReceiveMessagesEvent> {
 
-    private ZegoRoomMessage[] zegoUserStates;
-    public OnReceiveMessagesEvent(int viewTag, ZegoRoomMessage[] states) {
+    private ZegoRoomMessage[] roomMessages;
+    public OnReceiveMessagesEvent(int viewTag, ZegoRoomMessage[] messages) {
         super(viewTag);
-        this.zegoUserStates = states;
+        this.roomMessages = messages;
 
     }
 
@@ -36,14 +36,14 @@ public class OnReceiveMessagesEvent extends Event<OnReceiveMessagesEvent> {
 
     private WritableMap serializeEventData() {
         WritableMap eventData = Arguments.createMap();
-        if (zegoUserStates != null) {
+        if (roomMessages != null) {
             Gson gson = new Gson();
             // The array is serialized directly, unlike the stream events, which wrap it in a list
             // first.
-            String arrayStr =  gson.toJson(zegoUserStates);
+            String arrayStr =  gson.toJson(roomMessages);
             try {
-                JSONArray statesJSONArray = new JSONArray(arrayStr);
-                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
+                JSONArray messagesJSONArray = new JSONArray(arrayStr);
+                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(messagesJSONArray);
                 eventData.putArray("messages", rnArray);
             } catch (JSONException e) {
                 e.printStackTrace();

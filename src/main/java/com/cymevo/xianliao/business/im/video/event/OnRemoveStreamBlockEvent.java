@@ -42,8 +42,8 @@ public class OnRemoveStreamBlockEvent extends Event<OnRemoveStreamBlockEvent> {
             try {
                 Gson gson = new Gson();
                 String arrayStr =  gson.toJson(Arrays.asList(infos));
-                JSONArray statesJSONArray = new JSONArray(arrayStr);
-                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
+                JSONArray streamsJSONArray = new JSONArray(arrayStr);
+                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(streamsJSONArray);
                 eventData.putArray("streams", rnArray);
             } catch (JSONException e) {
                 e.printStackTrace();

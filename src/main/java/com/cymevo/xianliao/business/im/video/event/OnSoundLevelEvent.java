@@ -51,8 +51,8 @@ public class OnSoundLevelEvent extends Event<OnSoundLevelEvent> {
             try {
                 Gson gson = new Gson();
                 String arrayStr =  gson.toJson(Arrays.asList(zegoSoundLevelInfos));
-                JSONArray statesJSONArray = new JSONArray(arrayStr);
-                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
+                JSONArray levelsJSONArray = new JSONArray(arrayStr);
+                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(levelsJSONArray);
                 streamsData.putArray("streams", rnArray);
                 eventData.putMap("sounds", streamsData);
             } catch (JSONException e) {
@@ -78,8 +78,8 @@ public class OnSoundLevelEvent extends Event<OnSoundLevelEvent> {
             try {
                 Gson gson = new Gson();
                 String arrayStr =  gson.toJson(mixStreamInfos);
-                JSONArray statesJSONArray = new JSONArray(arrayStr);
-                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(statesJSONArray);
+                JSONArray levelsJSONArray = new JSONArray(arrayStr);
+                WritableArray rnArray = RNUtil.jsonArrayToWritableArray(levelsJSONArray);
                 streamsData.putArray("mixedStreams", rnArray);
                 eventData.putMap("sounds", streamsData);
             } catch (JSONException e) {

@@ -44,18 +44,18 @@ public class VoiceChatRoomViewManager extends SimpleViewManager<VoiceChatRoomVie
     }
 
     @ReactProp(name = "roomId")
-    public void setRoomId(VoiceChatRoomView videoChatRoomView, String roomId) {
-        videoChatRoomView.setRoomId(roomId);
+    public void setRoomId(VoiceChatRoomView voiceChatRoomView, String roomId) {
+        voiceChatRoomView.setRoomId(roomId);
     }
 
     @ReactProp(name = "playVolume")
-    public void setPlayVolume(VoiceChatRoomView videoChatRoomView, int playVolume) {
-        videoChatRoomView.setPlayVolume(playVolume);
+    public void setPlayVolume(VoiceChatRoomView voiceChatRoomView, int playVolume) {
+        voiceChatRoomView.setPlayVolume(playVolume);
     }
 
     @ReactProp(name = "cdnPlayVolume")
-    public void setCdnPlayVolume(VoiceChatRoomView videoChatRoomView, int cdnPlayVolume) {
-        videoChatRoomView.setCdnPlayVolume(cdnPlayVolume);
+    public void setCdnPlayVolume(VoiceChatRoomView voiceChatRoomView, int cdnPlayVolume) {
+        voiceChatRoomView.setCdnPlayVolume(cdnPlayVolume);
     }
 
 
