@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.cymevo.xianliao.common.http.builder.InkeURLBuilder;
 import com.cymevo.xianliao.common.util.GlobalContext;
+import com.cymevo.xianliao.network.builder.URLBuilder;
 import com.cymevo.xianliao.network.http.HttpWorker;
 import com.cymevo.xianliao.network.http.NetworkCallback;
 import com.cymevo.xianliao.network.http.ProgressListener;
@@ -74,7 +75,7 @@ public class HttpWorkerWrapper {
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
         // The type must be set on the builder before param.builder attaches it; changing the order
         // would send the wrong type.
-        inkeURLBuilder.setRequestType((byte) 1);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_JSON);
         // This changes param itself, so reusing one param object carries this builder into later
         // calls.
         param.builder(inkeURLBuilder);
@@ -85,7 +86,7 @@ public class HttpWorkerWrapper {
     public static <E> Observable<RspInkeDefault<E>> postFormData(IParamEntity param, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
 
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
-        inkeURLBuilder.setRequestType((byte) 2);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_FORM_DATA);
         param.builder(inkeURLBuilder);
         return HttpWorker.getInstace(GlobalContext.getAppContext()).post(param, responser, callback, cacheType);
 
@@ -95,7 +96,7 @@ public class HttpWorkerWrapper {
     public static <E> Observable<RspInkeDefault<E>> postStream(IParamEntity param, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
 
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
-        inkeURLBuilder.setRequestType((byte) 3);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_STREAM);
         param.builder(inkeURLBuilder);
         return HttpWorker.getInstace(GlobalContext.getAppContext()).post(param, responser, callback, cacheType);
 
@@ -104,7 +105,7 @@ public class HttpWorkerWrapper {
     public static <E> Observable<RspInkeDefault<E>> postByte(IParamEntity param, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
 
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
-        inkeURLBuilder.setRequestType((byte) 4);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_BYTE);
         param.builder(inkeURLBuilder);
         return HttpWorker.getInstace(GlobalContext.getAppContext()).post(param, responser, callback, cacheType);
 
@@ -113,7 +114,7 @@ public class HttpWorkerWrapper {
     public static <E> Observable<RspInkeDefault<E>> postArray(IParamEntity param, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
 
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
-        inkeURLBuilder.setRequestType((byte) 5);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_JSON_ARRAY);
         param.builder(inkeURLBuilder);
         return HttpWorker.getInstace(GlobalContext.getAppContext()).post(param, responser, callback, cacheType);
 
@@ -122,7 +123,7 @@ public class HttpWorkerWrapper {
     public static <E> Observable<RspInkeDefault<E>> postJsonString(IParamEntity param, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
 
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
-        inkeURLBuilder.setRequestType((byte) 6);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_JSON_STRING);
         param.builder(inkeURLBuilder);
         return HttpWorker.getInstace(GlobalContext.getAppContext()).post(param, responser, callback, cacheType);
 
@@ -131,7 +132,7 @@ public class HttpWorkerWrapper {
     public static <E> Observable<RspInkeDefault<E>> postEmptyBody(IParamEntity param, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
 
         InkeURLBuilder inkeURLBuilder = new InkeURLBuilder();
-        inkeURLBuilder.setRequestType((byte) 7);
+        inkeURLBuilder.setRequestType(URLBuilder.REQ_TYPE_EMPTY_BODY);
         param.builder(inkeURLBuilder);
         return HttpWorker.getInstace(GlobalContext.getAppContext()).post(param, responser, callback, cacheType);
 

@@ -13,6 +13,6 @@ public class InkeDefaultURLBuilder extends InkeURLBuilder {
      */
     @Override
     public byte getReqType() {
-        return 0;
+        return REQ_TYPE_TEXT;
     }
 }

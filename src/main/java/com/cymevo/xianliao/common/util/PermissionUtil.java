@@ -108,7 +108,7 @@ public class PermissionUtil {
      * API 23 is where runtime permission requests begin.
      */
     public static boolean isAndroidM() {
-        boolean isM = Build.VERSION.SDK_INT >= 23;
+        boolean isM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         return isM;
     }
 

@@ -10,6 +10,7 @@ import com.cymevo.xianliao.network.builder.DefaultURLBuilder;
 import com.cymevo.xianliao.network.builder.URLBuilder;
 import com.cymevo.xianliao.network.builder.URLBuilderFactory;
 import com.cymevo.xianliao.network.builder.URLBuilderHelper;
+import com.cymevo.xianliao.network.cache.CacheType;
 import com.cymevo.xianliao.network.cache.HttpCache;
 import com.cymevo.xianliao.network.http.param.IParamEntity;
 import com.cymevo.xianliao.network.http.param.ParamEntityInternal;
@@ -64,9 +65,7 @@ public final class HttpWorker {
      * between callers.
      */
     public static synchronized HttpWorker getInstace(Context context) {
-        HttpWorker mInstance;
-        mInstance = new HttpWorker(context);
-        return mInstance;
+        return new HttpWorker(context);
     }
 
     public <E> Observable<RspInkeDefault<E>> get(final String path, final RspInkeDefault<E> responser) {
@@ -83,7 +82,7 @@ public final class HttpWorker {
 
     public <E> Observable<RspInkeDefault<E>> get(final String path, Map<String, String> paramsMap, final Priority priority, final RspInkeDefault<E> responser, final URLBuilder builder) {
         // Cache type 0 means network only, with nothing saved to the cache.
-        return get(path, paramsMap, priority, (byte) 0, responser, builder);
+        return get(path, paramsMap, priority, CacheType.NO_CACHE, responser, builder);
     }
 
     public <E> Observable<RspInkeDefault<E>> get(final String path, Map<String, String> paramsMap, final Priority priority, byte cacheType, final RspInkeDefault<E> responser, final URLBuilder builder) {
@@ -99,7 +98,7 @@ public final class HttpWorker {
     }
 
     public <E> Observable<RspInkeDefault<E>> get(IParamEntity params, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback) {
-        return get(params, responser, callback, (byte) 0);
+        return get(params, responser, callback, CacheType.NO_CACHE);
     }
 
     public <E> Observable<RspInkeDefault<E>> get(IParamEntity params, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
@@ -138,7 +137,7 @@ public final class HttpWorker {
     }
 
     public <E> Observable<RspInkeDefault<E>> post(IParamEntity params, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback) {
-        return post(params, responser, callback, (byte) 0);
+        return post(params, responser, callback, CacheType.NO_CACHE);
     }
 
     public <E> Observable<RspInkeDefault<E>> post(IParamEntity params, RspInkeDefault<E> responser, NetworkCallback<RspInkeDefault<E>> callback, byte cacheType) {
@@ -159,12 +158,12 @@ public final class HttpWorker {
 
     public <T extends AbstractResponser> Observable<T> post(IParamEntity params, T responser, NetworkCallback<T> callback, ProgressListener uiProgressRequestListener) {
         mReqType = POST;
-        return req(params, responser, callback, uiProgressRequestListener, (byte) 0);
+        return req(params, responser, callback, uiProgressRequestListener, CacheType.NO_CACHE);
     }
 
     public <T extends AbstractResponser> Observable<T> put(IParamEntity params, T responser, NetworkCallback<T> callback, ProgressListener uiProgressRequestListener) {
         mReqType = PUT;
-        return req(params, responser, callback, uiProgressRequestListener, (byte) 0);
+        return req(params, responser, callback, uiProgressRequestListener, CacheType.NO_CACHE);
     }
 
 
@@ -238,9 +237,9 @@ public final class HttpWorker {
     private <T extends AbstractResponser> Observable<T> reqOKHttp(final URLBuilder builder, final T responser) {
         Observable<T> result;
         // Cache type 1: the cache and the network are merged, and both results may be emitted.
-        if (1 == mCacheType) {
+        if (CacheType.ALWAYS == mCacheType) {
             result = Observable.merge(reqCache(builder), reqNetWork(builder)).compose(parserResponseTransformer(responser, builder));
-        } else if (2 == mCacheType) {
+        } else if (CacheType.ON_NET_FAILED == mCacheType) {
             // If neither source yields a success or a cached result, first() signals an error,
             // which onErrorReturn turns into a failure.
             result = Observable.concat(reqNetWork(builder), reqCache(builder)).compose(parserResponseTransformer(responser, builder)).first(new Func1<T, Boolean>() {
@@ -249,7 +248,7 @@ public final class HttpWorker {
                     return t.isSuccess() || t.isCache();
                 }
             });
-        } else if (3 == mCacheType) {
+        } else if (CacheType.ACTING_CACHE == mCacheType) {
             result = Observable.concat(reqCache(builder), reqNetWork(builder)).takeFirst(new Func1<NetWorkResultEntity, Boolean>() {
                 @Override
                 public Boolean call(final NetWorkResultEntity netWorkResultEntity) {
@@ -292,7 +291,7 @@ public final class HttpWorker {
                         // Only fresh network results that succeeded are cached, and only when
                         // caching is enabled. This keeps cached entries from being written back to
                         // the cache.
-                        if (!netWorkResultEntity.isCache && rsp.isSuccess() && mCacheType != 0) {
+                        if (!netWorkResultEntity.isCache && rsp.isSuccess() && mCacheType != CacheType.NO_CACHE) {
                             saveCache(rsp, builder, netWorkResultEntity.resultJsonStr);
                         }
                         return rsp;
@@ -318,21 +317,21 @@ public final class HttpWorker {
             RequestBody body = null;
             // The builder's request type selects the body encoding. Values outside 0 to 7 leave
             // the body null.
-            if (1 == builder.getReqType()) {
+            if (URLBuilder.REQ_TYPE_JSON == builder.getReqType()) {
                 body = MapParamsConverter.map2ForJSON(builder.getParams());
-            } else if (builder.getReqType() == 0) {
+            } else if (builder.getReqType() == URLBuilder.REQ_TYPE_TEXT) {
                 body = MapParamsConverter.map2ForBody(builder.getParams());
-            } else if (2 == builder.getReqType()) {
+            } else if (URLBuilder.REQ_TYPE_FORM_DATA == builder.getReqType()) {
                 body = MapParamsConverter.map2FormData(builder.getParams());
-            } else if (3 == builder.getReqType()) {
+            } else if (URLBuilder.REQ_TYPE_STREAM == builder.getReqType()) {
                 body = MapParamsConverter.map2Stream(builder.getParams());
-            } else if (4 == builder.getReqType()) {
+            } else if (URLBuilder.REQ_TYPE_BYTE == builder.getReqType()) {
                 body = MapParamsConverter.byte2ForBody(builder.getParams());
-            } else if (6 == builder.getReqType()) {
+            } else if (URLBuilder.REQ_TYPE_JSON_STRING == builder.getReqType()) {
                 body = MapParamsConverter.stringForBody(builder.getParams());
-            } else if (5 == builder.getReqType()) {
+            } else if (URLBuilder.REQ_TYPE_JSON_ARRAY == builder.getReqType()) {
                 body = MapParamsConverter.map2ForJSONArray(builder.getParams());
-            } else if (7 == builder.getReqType()) {
+            } else if (URLBuilder.REQ_TYPE_EMPTY_BODY == builder.getReqType()) {
                 // Type 7 sends an empty body with no content type.
                 body = new RequestBody() {
                     @Override

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cymevo.xianliao.network.http.DefaultSubscriber;
+import com.cymevo.xianliao.network.http.ErrorCode;
 import com.cymevo.xianliao.network.http.HttpHeaders;
 import com.cymevo.xianliao.network.http.request.BaseBodyRequest;
 import com.cymevo.xianliao.network.http.request.PostRequest;
@@ -42,7 +43,7 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
     }
 
     @Override
-    public void call(final Emitter<RspUpLoad> uploadInfoEmitter) {
+    public void call(final Emitter<RspUpLoad> emitter) {
 
         BaseBodyRequest request;
         // Any method other than "PUT", including lowercase "put", falls back to POST; a null
@@ -93,7 +94,7 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
                 responser.setSuccess(false);
                 responser.setErrorMessage(errorMsg);
                 responser.setReqUploadParam(mReqUploadParam);
-                uploadInfoEmitter.onNext(responser);
+                emitter.onNext(responser);
 
                 // The exception is also reported to Bugly.
                 CrashReport.postCatchedException(e);
@@ -112,7 +113,7 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
                     // with code 0.
                     if (TextUtils.isEmpty(result)) {
                         responser.setSuccess(true);
-                        responser.setErrorCode(0);
+                        responser.setErrorCode(ErrorCode.SUCCESS);
                     } else {
                         // With RspUpLoad.isSuccess always false, this leaves isSuccess false
                         // unless the body is not a JSON object.
@@ -141,8 +142,8 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
                             .subscribe(new DefaultSubscriber("UploadAfterRequestOnSubscribe UploadListener<RspUpLoad> listener  onFinish"));
                 }
                 // The result is emitted with onNext, then the Observable completes.
-                uploadInfoEmitter.onNext(rspUpLoad);
-                uploadInfoEmitter.onCompleted();
+                emitter.onNext(rspUpLoad);
+                emitter.onCompleted();
             }
 
             @Override
@@ -159,7 +160,7 @@ public class UploadAfterRequestOnSubscribe implements Action1<Emitter<RspUpLoad>
         };
 
         // The cancellation is empty, so unsubscribing does not stop the upload task.
-        uploadInfoEmitter.setCancellation(new Cancellable() {
+        emitter.setCancellation(new Cancellable() {
             @Override
             public void cancel() throws Exception {
             }

@@ -5,6 +5,7 @@ import com.cymevo.xianliao.common.http.HttpWorkerWrapper;
 import com.cymevo.xianliao.common.http.InkeDefaultURLBuilder;
 import com.cymevo.xianliao.common.manager.UserManager;
 import com.cymevo.xianliao.network.builder.URLBuilder;
+import com.cymevo.xianliao.network.cache.CacheType;
 import com.cymevo.xianliao.network.http.param.ParamEntity;
 import com.cymevo.xianliao.network.http.responser.RspInkeDefault;
 
@@ -21,7 +22,7 @@ public class PayModel {
 
         RspInkeDefault<WxPaymentCreateResultModel> rsp = new RspInkeDefault<>(WxPaymentCreateResultModel.class);
 
-        return HttpWorkerWrapper.postJson(param, rsp, null, (byte) 0);
+        return HttpWorkerWrapper.postJson(param, rsp, null, CacheType.NO_CACHE);
     }
 
     @URLBuilder.Path(builder = InkeDefaultURLBuilder.class, url = "http://api.example/pay/wechatApp/pay")

@@ -7,6 +7,7 @@ import com.cymevo.xianliao.common.http.HttpWorkerWrapper;
 import com.cymevo.xianliao.common.http.InkeDefaultURLBuilder;
 import com.cymevo.xianliao.common.util.StringUtils;
 import com.cymevo.xianliao.network.builder.URLBuilder;
+import com.cymevo.xianliao.network.cache.CacheType;
 import com.cymevo.xianliao.network.http.DefaultSubscriber;
 import com.cymevo.xianliao.network.http.NetworkCallback;
 import com.cymevo.xianliao.network.http.param.ParamEntity;
@@ -57,7 +58,7 @@ public class UpdateModelImpl implements IUpdateModel {
             @Override
             public void onFail(int code, String msg) {
             }
-        }, (byte) 0).subscribe(new DefaultSubscriber("UpdateModelImpl checkUpdate"));
+        }, CacheType.NO_CACHE).subscribe(new DefaultSubscriber("UpdateModelImpl checkUpdate"));
 
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class InkeURLBuilder extends DefaultURLBuilder {
 
     public InkeURLBuilder() {
-        setRequestType((byte) 0);
+        setRequestType(REQ_TYPE_TEXT);
         setAtomParamsMap(AtomManager.getInstance().getAtomParamsMap());
     }
 

@@ -18,7 +18,7 @@ public class ParamEntityInternal extends ParamEntity {
         public URLBuilder builder;
         public String[] cacheIgoneParam;
         //缓存的有效时间  默认为 600000
-        public long cacheTimeout = 600000;
+        public long cacheTimeout = URLBuilder.DEFAULT_CACHE_TIMEOUT;
         public boolean isRetry;
         //生成队列的优先级 默认为 NORMAL
         public Priority priority = Priority.NORMAL;

@@ -2,6 +2,7 @@ package com.cymevo.xianliao.network.http.responser;
 
 import android.text.TextUtils;
 
+import com.cymevo.xianliao.network.http.ErrorCode;
 import com.cymevo.xianliao.network.http.param.IParamEntity;
 
 import okhttp3.Headers;
@@ -19,7 +20,7 @@ public abstract class AbstractResponser implements Cloneable {
     /**
      * -1 means no code has been parsed yet.
      */
-    protected int errorCode = -1;
+    protected int errorCode = ErrorCode.ERROR;
 
     protected boolean isCache = false; // 表明该结果  是缓存
     public boolean isSuccess = false; // 该请求以何种方式 解析成功
@@ -62,7 +63,7 @@ public abstract class AbstractResponser implements Cloneable {
                 dataObject = new JSONObject(result);
                 isSuccess = isSuccess(dataObject);
             } catch (Exception e) {
-                errorCode = 0; //正确的数据，但是解析异常时，都当作成功处理
+                errorCode = ErrorCode.SUCCESS; //正确的数据，但是解析异常时，都当作成功处理
                 isSuccess = true;
                 e.printStackTrace();
             }
