@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.cymevo.xianliao.CaratApplication;
 
 /**
@@ -68,7 +67,7 @@ public final class GlideUtil {
         // No empty check here, so a null or empty url still goes to Glide.
         Glide.with(CaratApplication.getInstance().getApplicationContext())
                 .load(url)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(CaratApplication.getInstance().getApplicationContext())})
+                .transform(new GlideCircleTransform(CaratApplication.getInstance().getApplicationContext()))
                 .into(targetView);
 
     }
@@ -80,7 +79,7 @@ public final class GlideUtil {
         Glide.with(CaratApplication.getInstance().getApplicationContext())
                 .load(url)
                 .placeholder(defaultImgResId)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(CaratApplication.getInstance().getApplicationContext())})
+                .transform(new GlideCircleTransform(CaratApplication.getInstance().getApplicationContext()))
                 .into(imgView);
 
     }
@@ -110,14 +109,14 @@ public final class GlideUtil {
                     .load(url)
                     .placeholder(emptyImg)
                     .error(erroImg)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+                    .transform(new GlideCircleTransform(context))
                     .into(iv);
         } else if (1 == tag) {
             Glide.with(context)
                     .load(url)
                     .placeholder(emptyImg)
                     .error(erroImg)
-                    .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 10)})
+                    .transform(new GlideRoundTransform(context, 10))
                     .into(iv);
         }
     }

@@ -59,8 +59,8 @@ public class HttpBuilder {
         return this;
     }
 
-    public HttpBuilder addVersion(boolean isCaptial) {
-        this.isAddVersion = isCaptial;
+    public HttpBuilder addVersion(boolean isAddVersion) {
+        this.isAddVersion = isAddVersion;
         return this;
     }
 

@@ -106,14 +106,14 @@ public class AppVersionUtil {
         // Both calls discard their results.
         AppVersionUtil.getSystemVersion();
         AppVersionUtil.getSystemModel();
-        String blackSpace = " ";
+        String blankSpace = " ";
         String userAgent = AppVersionUtil.getUserAgent();
         // Keeps the system UA from its first "(" onward. This throws if the UA is null or has no
         // "(" in it.
         String mUserAgent = userAgent.substring(userAgent.indexOf("("));
         // For example: "xianliao/1.2.0 Android/12/ch (Linux; ...)".
-        sb.append(appName).append("/").append(appVersion).append(blackSpace).append(devicePlatform)
-                .append("/").append(deviceVersionCode).append("/").append(channel).append(blackSpace).append(mUserAgent);
+        sb.append(appName).append("/").append(appVersion).append(blankSpace).append(devicePlatform)
+                .append("/").append(deviceVersionCode).append("/").append(channel).append(blankSpace).append(mUserAgent);
         return sb.toString();
     }
 

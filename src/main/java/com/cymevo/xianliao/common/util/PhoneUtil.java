@@ -99,7 +99,7 @@ public class PhoneUtil {
      * count as unusable.
      */
     private static boolean isDeviIllegal(String devi) {
-        if (TextUtils.isEmpty(devi) || TextUtils.isEmpty(devi)) {
+        if (TextUtils.isEmpty(devi)) {
             return true;
         } else {
             String[] illegalDeviceIds = getArrayRes(R.array.illegal_devi);

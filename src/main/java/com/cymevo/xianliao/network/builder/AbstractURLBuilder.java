@@ -157,7 +157,7 @@ public abstract class AbstractURLBuilder implements URLBuilder {
                     if (value != null) {
                         paramsMap.put(entry.getKey(), value);
                         Logger.d("parse: entityMap.put" +
-                                (String) entry.getKey() + "/value:" + value);
+                                entry.getKey() + "/value:" + value);
                     }
                 }
             } catch (IllegalAccessException e) {
@@ -187,9 +187,9 @@ public abstract class AbstractURLBuilder implements URLBuilder {
                 commonParamsMap.putAll(atomParamsMap);
             }
 
-            Map<String, String> commonParamsMap2 = getHttpsCommonParams();
-            if (commonParamsMap2 != null) {
-                commonParamsMap.putAll(commonParamsMap2);
+            Map<String, String> httpsCommonParams = getHttpsCommonParams();
+            if (httpsCommonParams != null) {
+                commonParamsMap.putAll(httpsCommonParams);
             }
         }
     }

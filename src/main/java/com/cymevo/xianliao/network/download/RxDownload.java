@@ -36,18 +36,18 @@ public class RxDownload {
                 .observeOn(WorkSchedulers.workThread())
                 .doOnNext(new Action1<DownloadManager>() {
                     @Override
-                    public void call(DownloadManager okDownload) {
-                        okDownload.init();
+                    public void call(DownloadManager manager) {
+                        manager.init();
 
                     }
                 })
                 .concatMap(new Func1<DownloadManager, Observable<RspDownloadInfo>>() {
                     @Override
-                    public Observable<RspDownloadInfo> call(final DownloadManager okDownload) {
+                    public Observable<RspDownloadInfo> call(final DownloadManager manager) {
                         // BUFFER keeps every emitted progress item when the downstream is slower,
                         // instead of dropping items or failing.
                         return Observable.fromEmitter(
-                                new DownloadAfterRequestOnSubscribe(okDownload, request, listener),
+                                new DownloadAfterRequestOnSubscribe(manager, request, listener),
                                 Emitter.BackpressureMode.BUFFER);
                     }
                 });

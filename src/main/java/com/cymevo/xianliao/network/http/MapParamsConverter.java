@@ -33,16 +33,13 @@ public class MapParamsConverter {
      */
     public static RequestBody byte2ForBody(Map<String, Object> params) {
         byte[] byteRequest = new byte[0];
-        Object object = byteRequest;
         for (String key : params.keySet()) {
             if (params.size() > 1) {
                 throw new IllegalArgumentException("byteParam只能存在唯一一个byte[]参数");
             } else {
-                object = params.get(key);
                 // A value that is not a byte array fails here with a ClassCastException, and a
                 // null value passes the cast but fails in RequestBody.create.
-                byteRequest = (byte[]) object;
-                object = byteRequest;
+                byteRequest = (byte[]) params.get(key);
 
             }
 
@@ -56,16 +53,12 @@ public class MapParamsConverter {
      * empty text body.
      */
     public static RequestBody stringForBody(Map<String, Object> params) {
-        String key ;
-        Object object;
         String str = "";
-        for (String strKey : params.keySet()) {
-          key=strKey;
+        for (String key : params.keySet()) {
             if (params.size() > 1) {
                 throw new IllegalArgumentException("byteParam只能存在唯一一个String参数");
             } else {
-                object = params.get(key);
-                str = (String) object;
+                str = (String) params.get(key);
 
             }
 

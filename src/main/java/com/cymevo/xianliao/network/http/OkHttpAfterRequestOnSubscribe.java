@@ -36,7 +36,7 @@ public class OkHttpAfterRequestOnSubscribe implements Action1<Emitter<NetWorkRes
     private int retryCount = 0;
 
     @Override
-    public void call(final Emitter<NetWorkResultEntity> stringAsyncEmitter) {
+    public void call(final Emitter<NetWorkResultEntity> emitter) {
         final Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -48,8 +48,8 @@ public class OkHttpAfterRequestOnSubscribe implements Action1<Emitter<NetWorkRes
                 }else{
                     NetWorkResultEntity resultEntity = new NetWorkResultEntity("",(Headers)null);
                     resultEntity.setErrorMessage(e.getMessage());
-                    stringAsyncEmitter.onNext(resultEntity);
-                    stringAsyncEmitter.onCompleted();
+                    emitter.onNext(resultEntity);
+                    emitter.onCompleted();
                 }
             }
 
@@ -66,12 +66,12 @@ public class OkHttpAfterRequestOnSubscribe implements Action1<Emitter<NetWorkRes
                 }
                 Headers headers = response.headers();
                 NetWorkResultEntity resultEntity = new NetWorkResultEntity(responseBody,headers);
-                stringAsyncEmitter.onNext(resultEntity);
-                stringAsyncEmitter.onCompleted();
+                emitter.onNext(resultEntity);
+                emitter.onCompleted();
             }
         };
 
-        stringAsyncEmitter.setCancellation(new Cancellable() {
+        emitter.setCancellation(new Cancellable() {
             @Override
             public void cancel() throws Exception {
                 //取消请求动作

@@ -27,15 +27,15 @@ public class RxUpload {
      * Each subscription builds a new emitter-backed stream, so a result is emitted once per
      * subscription.
      */
-    public synchronized Observable<RspUpLoad> enqueue(final ReqUploadParam reqDonwloadParam, final UploadProgressListener listener) {
+    public synchronized Observable<RspUpLoad> enqueue(final ReqUploadParam reqUploadParam, final UploadProgressListener listener) {
         final UploadManager uploadManager = NetworkService.getUploadManager();
         return Observable.just(uploadManager)
                 .observeOn(WorkSchedulers.workThread())
                 .concatMap(new Func1<UploadManager, Observable<RspUpLoad>>() {
                     @Override
-                    public Observable<RspUpLoad> call(UploadManager downloadManager) {
+                    public Observable<RspUpLoad> call(UploadManager manager) {
                         // BUFFER keeps every emitted result until the downstream consumes it.
-                        return Observable.fromEmitter(new UploadAfterRequestOnSubscribe(uploadManager, reqDonwloadParam, listener), Emitter.BackpressureMode.BUFFER);
+                        return Observable.fromEmitter(new UploadAfterRequestOnSubscribe(uploadManager, reqUploadParam, listener), Emitter.BackpressureMode.BUFFER);
                     }
                 });
     }

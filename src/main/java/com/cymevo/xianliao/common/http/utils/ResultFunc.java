@@ -29,25 +29,24 @@ public class ResultFunc<T> implements Func1<String, Observable<BaseResponseEntit
     public Observable<BaseResponseEntity<T>> call(String result) {
 
         Observable<BaseResponseEntity<T>> obj = null;
-        String resultStr = result;
 
         //判断是否是json格式
-        if (!isJSONString(resultStr)) {
+        if (!isJSONString(result)) {
             // Non-JSON or empty input emits a null item rather than an error.
             obj = Observable.just(null);
         } else {
             //未指定解析类时直接解析为BaseResponseEntity
             if (beanClass == null) {
-                BaseResponseEntity<T> baseResponseEntity = (BaseResponseEntity) ResultFunc.jsonToObject(resultStr, BaseResponseEntity.class);
+                BaseResponseEntity<T> baseResponseEntity = (BaseResponseEntity) ResultFunc.jsonToObject(result, BaseResponseEntity.class);
                 obj = Observable.just(baseResponseEntity);
             } else //存在Object传来的是对象
             {
                 try {
                     // Tries data as an object first; Gson throws JsonSyntaxException when data is
                     // a JSON array, which then selects the list parse.
-                    obj = Observable.just(ResultFunc.fromJsonObject(resultStr, beanClass));
+                    obj = Observable.just(ResultFunc.fromJsonObject(result, beanClass));
                 } catch (JsonSyntaxException ex) { //传来的是数组
-                    obj = Observable.just(ResultFunc.fromJsonArray(resultStr, beanClass));
+                    obj = Observable.just(ResultFunc.fromJsonArray(result, beanClass));
                 }
             }
         }
