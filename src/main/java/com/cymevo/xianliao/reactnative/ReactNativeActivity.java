@@ -21,6 +21,7 @@ import com.cymevo.xianliao.business.im.video.reactnative.FaceUnityViewPackager;
 import com.cymevo.xianliao.business.im.video.reactnative.VideoChatRoomViewPackager;
 import com.cymevo.xianliao.business.im.voice.reactnative.VoiceChatRoomViewPackager;
 import com.cymevo.xianliao.business.im.voice.reactnative.VoiceIndicatorPackager;
+import com.cymevo.xianliao.business.video.activity.LocalVideosActivity;
 import com.cymevo.xianliao.business.video.entity.LocalVideo;
 import com.cymevo.xianliao.common.util.EmptyUtil;
 import com.cymevo.xianliao.common.util.GlobalContext;
@@ -165,9 +166,9 @@ public class ReactNativeActivity extends FragmentActivity
 
         // This name has to match the component name registered on the JS side, or
         // startReactApplication finds nothing to run.
-        String moudle = "videochat";
+        String moduleName = "videochat";
 
-        mReactRootView.startReactApplication(mReactInstanceManager, moudle, props);
+        mReactRootView.startReactApplication(mReactInstanceManager, moduleName, props);
         setContentView(mReactRootView);
 
         // The root view's parent only exists after setContentView, so this call has to stay after
@@ -191,16 +192,16 @@ public class ReactNativeActivity extends FragmentActivity
      */
     public void onEventMainThread(FragmentEvent event) {
         switch (event.getType()) {
-            case 0:
+            case FragmentEvent.ADD:
                 //设置uri
-                if (event.getWho().equals("conversation")) {
+                if (event.getWho().equals(FragmentEvent.CONVERSATION)) {
                     if (event.getUri() != null) {
                         getIntent().setData(event.getUri());
                     }
                 }
                 break;
-            case 1:
-                if (event.getWho().equals("conversation")) {
+            case FragmentEvent.REMOVE:
+                if (event.getWho().equals(FragmentEvent.CONVERSATION)) {
 
                 }
                 break;
@@ -291,7 +292,7 @@ public class ReactNativeActivity extends FragmentActivity
                     }
                 }
                 break;
-            case 17:
+            case MediaPickerModule.PHOTO_SELECT_REQUEST_CODE:
                 // The pending callback is cleared after one use, because a React Native callback
                 // may only be invoked once; a result with no data leaves it pending.
                 if (data != null && MediaPickerModule.sPickImagesCallback != null) {
@@ -307,11 +308,11 @@ public class ReactNativeActivity extends FragmentActivity
                     MediaPickerModule.sPickImagesCallback = null;
                 }
                 break;
-            case 18:
+            case MediaPickerModule.LOCAL_VIDEO_SELECT_REQUEST_CODE:
                 if (data != null && MediaPickerModule.sPickVideoCallback != null) {
                     // data is checked but the extra is not, so a result without "SELECT_RESULT"
                     // gives a null here and getPath throws.
-                    LocalVideo result = (LocalVideo) data.getSerializableExtra("SELECT_RESULT");
+                    LocalVideo result = (LocalVideo) data.getSerializableExtra(LocalVideosActivity.SELECT_RESULT);
                     if (!TextUtils.isEmpty(result.getPath())) {
                         WritableMap map = Arguments.createMap();
                         map.putString("mp4_url", result.getPath());

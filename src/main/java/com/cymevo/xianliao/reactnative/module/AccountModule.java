@@ -77,7 +77,7 @@ public class AccountModule {
     private UserEntity mapToUserEntiry(ReadableMap userData) {
         UserEntity userEntity = new UserEntity();
         if (userData.hasKey(NICKNAME)) {
-            userEntity.nickname = userData.getString("nickname");
+            userEntity.nickname = userData.getString(NICKNAME);
         }
         if (userData.hasKey(AVATAR)) {
             userEntity.avatar = userData.getString(AVATAR);

@@ -233,7 +233,7 @@ public class NetworkModule {
             switch (code)
             {
                 // Code 999 is reported with a fixed message instead of the server's msg.
-                case 999:
+                case ServerNativeManager.INVALID_LOGIN:
                     failedCallback.invoke(getFailMessage(code, "登录失效", obj));
                     break;
                 // Only code 0 counts as success; the whole response object is passed on, not just

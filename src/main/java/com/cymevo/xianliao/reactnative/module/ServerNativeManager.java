@@ -35,8 +35,8 @@ public class ServerNativeManager extends ReactContextBaseJavaModule {
   public static final int INVALID_LOGIN = 999;
   private static OkHttpClient uploadClient;
 
-  public ServerNativeManager(ReactApplicationContext reactContex) {
-    super(reactContex);
+  public ServerNativeManager(ReactApplicationContext reactContext) {
+    super(reactContext);
     if (uploadClient == null) {
       uploadClient = new OkHttpClient
         .Builder()
@@ -70,7 +70,7 @@ public class ServerNativeManager extends ReactContextBaseJavaModule {
               public void invoke(Object... args) {
                 if (args != null && args[0] instanceof WritableMap) {
                   ReadableMap originUserInfo = ((WritableMap) args[0]).getMap("userInfo");
-                  if (originUserInfo.getInt("code") == 999) {
+                  if (originUserInfo.getInt("code") == INVALID_LOGIN) {
                     WritableMap params = Arguments.createMap();
                     params.putString("message", "登录失效");
                     RNMessageBridge.sendLogoutEvent(params);
@@ -99,7 +99,7 @@ public class ServerNativeManager extends ReactContextBaseJavaModule {
               public void invoke(Object... args) {
                 if (args != null && args[0] instanceof WritableMap) {
                   ReadableMap originUserInfo = ((WritableMap) args[0]).getMap("userInfo");
-                  if (originUserInfo.getInt("code") == 999) {
+                  if (originUserInfo.getInt("code") == INVALID_LOGIN) {
                     WritableMap params = Arguments.createMap();
                     params.putString("message", "登录失效");
                     RNMessageBridge.sendLogoutEvent(params);

@@ -15,7 +15,7 @@ public class ScreenCompatUtil {
      * or before Android 9.
      */
     public static boolean hasLiuHaiScreen(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 28 || activity.getWindow() == null) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity.getWindow() == null) {
             return false;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();

@@ -46,7 +46,7 @@ public class ConversationListViewManager extends ViewGroupManager<FrameLayout> {
     public void didMoveToParentViewController(){
         // Code 0 with tag "conversationlist" asks listeners to show the list; code 1 below asks
         // them to remove it.
-        EventBus.getDefault().post(new FragmentEvent(0, "conversationlist"));
+        EventBus.getDefault().post(new FragmentEvent(FragmentEvent.ADD, FragmentEvent.CONVERSATIONLIST));
         // Fragment work must run on the main thread; bridge methods are not called there.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -60,7 +60,7 @@ public class ConversationListViewManager extends ViewGroupManager<FrameLayout> {
 
     @ReactMethod
     public void removeFromParentViewController(){
-        EventBus.getDefault().post(new FragmentEvent(1, "conversationlist"));
+        EventBus.getDefault().post(new FragmentEvent(FragmentEvent.REMOVE, FragmentEvent.CONVERSATIONLIST));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

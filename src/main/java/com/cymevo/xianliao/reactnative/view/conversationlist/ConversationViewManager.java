@@ -84,11 +84,11 @@ public class ConversationViewManager extends SimpleViewManager<ReactLinearLayout
     @ReactMethod
     public void didMoveToParentViewController(ReadableMap param) {
 
-        Uri mUri = null;
+        Uri conversationUri = null;
         // With a null param no fragment is shown, but the event below is still posted with a null
         // Uri.
         if (null != param) {
-            mUri = Uri
+            conversationUri = Uri
                     .parse("rong://"
                             + CaratApplication.getInstance().getApplicationInfo().processName)
                     .buildUpon()
@@ -99,7 +99,7 @@ public class ConversationViewManager extends SimpleViewManager<ReactLinearLayout
             final int containerId = param.getInt("containerId");
             // The conversation fragment reads its target and title from the activity intent, so
             // the data must be set before the fragment is shown.
-            activity.getIntent().setData(mUri);
+            activity.getIntent().setData(conversationUri);
             // Fragment work and layout must run on the main thread; bridge methods are not called
             // there.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -122,13 +122,13 @@ public class ConversationViewManager extends SimpleViewManager<ReactLinearLayout
                 }
             });
         }
-        EventBus.getDefault().post(new FragmentEvent(0, "conversation", mUri));
+        EventBus.getDefault().post(new FragmentEvent(FragmentEvent.ADD, FragmentEvent.CONVERSATION, conversationUri));
     }
 
 
     @ReactMethod
     public void removeFromParentViewController() {
-        EventBus.getDefault().post(new FragmentEvent(1, "conversation"));
+        EventBus.getDefault().post(new FragmentEvent(FragmentEvent.REMOVE, FragmentEvent.CONVERSATION));
     }
 
     @ReactProp(name = "isAnchor")
