@@ -110,10 +110,10 @@ public class RNMessageBridge {
 
     //sendConversationEvent重定向到聊天会话
     public static void sendConversationEvent(String targetId, String title) {
-        WritableMap map1 = Arguments.createMap();
-        map1.putString("targetId", targetId);
-        map1.putString("title", title);
-        ReactNativeModuleManager.sendMessageToReactNative(EVENT_REDICT_TO_CONVERSATION, map1);
+        WritableMap map = Arguments.createMap();
+        map.putString("targetId", targetId);
+        map.putString("title", title);
+        ReactNativeModuleManager.sendMessageToReactNative(EVENT_REDICT_TO_CONVERSATION, map);
     }
 
     /**
@@ -129,9 +129,9 @@ public class RNMessageBridge {
                     Gson gson = new Gson();
                     String json = gson.toJson(conversations);
                     JSONArray arr = new JSONArray(json);
-                    WritableArray map = RNUtil.jsonArrayToWritableArray(arr);
+                    WritableArray array = RNUtil.jsonArrayToWritableArray(arr);
                     // The list reaches React Native as an array produced from Gson's JSON.
-                    callback.invoke(map);
+                    callback.invoke(array);
                 } catch (JSONException e) {
                     // On conversion failure or an SDK error the callback is invoked with no
                     // arguments, so callers must accept an empty reply.
@@ -157,10 +157,10 @@ public class RNMessageBridge {
         Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE};
         RongIM.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer count) {
                 WritableMap map = Arguments.createMap();
                 // Auto-unboxing throws if the SDK passes a null count.
-                map.putInt("count", integer);
+                map.putInt("count", count);
                 callback.invoke(map);
             }
 

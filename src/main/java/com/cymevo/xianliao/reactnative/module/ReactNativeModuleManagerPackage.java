@@ -77,16 +77,16 @@ public class ReactNativeModuleManagerPackage implements ReactPackage {
             cycleViewManager = new CycleViewManager();
         }
 
-        List<ViewManager> manages = new ArrayList<>();
+        List<ViewManager> managers = new ArrayList<>();
 
-        manages.add(new VideoRecordButtonManager());
+        managers.add(new VideoRecordButtonManager());
 
-        manages.add(conversationListViewManager);
+        managers.add(conversationListViewManager);
 
-        manages.add(conversationViewManager);
+        managers.add(conversationViewManager);
 
-        manages.add(cycleViewManager);
+        managers.add(cycleViewManager);
 
-        return manages;
+        return managers;
     }
 }

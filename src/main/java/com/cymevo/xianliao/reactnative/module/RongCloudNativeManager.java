@@ -131,15 +131,15 @@ public class RongCloudNativeManager extends ReactContextBaseJavaModule{
       return;
     }
     Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
-    for (Conversation.ConversationType conversationType1 : Conversation.ConversationType.values()) {
-      if (conversationType1.getValue() == conversationType) {
-        type = conversationType1;
+    for (Conversation.ConversationType knownType : Conversation.ConversationType.values()) {
+      if (knownType.getValue() == conversationType) {
+        type = knownType;
       }
     }
     RongIMClient.getInstance().sendMessage(type, targetId, messageContent, pushContent, pushData,
       new IRongCallback.ISendMediaMessageCallback() {
         @Override
-        public void onProgress(Message message, int i) {
+        public void onProgress(Message message, int progress) {
 
         }
 
@@ -174,9 +174,9 @@ public class RongCloudNativeManager extends ReactContextBaseJavaModule{
     };
     RongIM.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
       @Override
-      public void onSuccess(Integer integer) {
+      public void onSuccess(Integer count) {
         WritableMap data = Arguments.createMap();
-        data.putInt("count", integer);
+        data.putInt("count", count);
         promise.resolve(data);
       }
 

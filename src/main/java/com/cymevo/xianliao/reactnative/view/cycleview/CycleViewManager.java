@@ -79,17 +79,17 @@ public class CycleViewManager extends SimpleViewManager<BGABannerExtra> {
         });
         mContentBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, @Px int i1) {
+            public void onPageScrolled(int position, float positionOffset, @Px int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Pages changed by swipes or autoplay need the forced layout from BGABannerExtra
                 // to render.
                 contentBanner.requestLayout();
