@@ -14,7 +14,9 @@ import com.cymevo.xianliao.common.http.HttpUtil;
 import com.cymevo.xianliao.common.http.HttpWorkerWrapper;
 import com.cymevo.xianliao.common.manager.UserManager;
 import com.cymevo.xianliao.network.builder.DefaultURLBuilder;
+import com.cymevo.xianliao.network.builder.URLBuilder;
 import com.cymevo.xianliao.network.builder.URLBuilderFactory;
+import com.cymevo.xianliao.network.cache.CacheType;
 import com.cymevo.xianliao.network.download.DownloadListener;
 import com.cymevo.xianliao.network.download.DownloadWorker;
 import com.cymevo.xianliao.network.download.RspDownloadInfo;
@@ -162,7 +164,7 @@ public class HttpTest {
             PayModel.PaymentCreateParam param = new PayModel().new PaymentCreateParam();
             param.item_id = 3;
             param.uid = 7;
-            HttpWorkerWrapper.postJson(param, new RspInkeDefault<>(WxPaymentCreateResultModel.class), callback, (byte) 0).subscribe();
+            HttpWorkerWrapper.postJson(param, new RspInkeDefault<>(WxPaymentCreateResultModel.class), callback, CacheType.NO_CACHE).subscribe();
             final int done = i + 1;
             waitFor(() -> results.size() == done);
         }
@@ -214,25 +216,25 @@ public class HttpTest {
 
         server.enqueue(json("{\"code\":0,\"v\":\"" + new String(new char[20000]).replace('\0', 'x') + "\"}")
                 .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
-        assertEquals("[net null]", request((byte) 0, 0).toString());
+        assertEquals("[net null]", request(CacheType.NO_CACHE, 0).toString());
     }
 
     @Test
     public void cacheModesAnswerFromTheCache() throws Exception {
         server.enqueue(json("{\"code\":0,\"v\":1}"));
         server.enqueue(json("{\"code\":0,\"v\":2}"));
-        assertEquals(1, request((byte) 1, 600000).size());
-        assertEquals("cache and network both answer", 2, request((byte) 1, 600000).size());
+        assertEquals(1, request(CacheType.ALWAYS, URLBuilder.DEFAULT_CACHE_TIMEOUT).size());
+        assertEquals("cache and network both answer", 2, request(CacheType.ALWAYS, URLBuilder.DEFAULT_CACHE_TIMEOUT).size());
 
         server.enqueue(json("{\"code\":1,\"msg\":\"down\"}"));
-        assertEquals("[cache {\"code\":0,\"v\":2}]", request((byte) 2, 600000).toString());
+        assertEquals("[cache {\"code\":0,\"v\":2}]", request(CacheType.ON_NET_FAILED, URLBuilder.DEFAULT_CACHE_TIMEOUT).toString());
 
         int asked = server.getRequestCount();
-        assertEquals("[cache {\"code\":0,\"v\":2}]", request((byte) 3, 600000).toString());
+        assertEquals("[cache {\"code\":0,\"v\":2}]", request(CacheType.ACTING_CACHE, URLBuilder.DEFAULT_CACHE_TIMEOUT).toString());
         assertEquals(asked, server.getRequestCount());
         server.enqueue(json("{\"code\":0,\"v\":3}"));
         Thread.sleep(300);
-        assertEquals("an expired cache is not used", "[net {\"code\":0,\"v\":3}]", request((byte) 3, 200).toString());
+        assertEquals("an expired cache is not used", "[net {\"code\":0,\"v\":3}]", request(CacheType.ACTING_CACHE, 200).toString());
     }
 
     @Test
